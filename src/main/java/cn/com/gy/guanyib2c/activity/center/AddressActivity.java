@@ -75,7 +75,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			});
 
 			// 设置下拉刷新进度条颜色变化
-			swipeLayout.setColorSchemeResources(
+			swipeLayout.setColorScheme(
 					R.color.gray,
 					R.color.gray,
 					R.color.gray,

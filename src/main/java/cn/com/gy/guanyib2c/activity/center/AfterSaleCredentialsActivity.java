@@ -47,7 +47,7 @@ public class AfterSaleCredentialsActivity extends BaseActivity {
 
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.after_sale_credentials_swipe_container);
 		// 设置下拉刷新进度条颜色变化
-		swipeLayout.setColorSchemeResources(R.color.mblack,
+		swipeLayout.setColorScheme(R.color.mblack,
 				R.color.mblack,
 				R.color.mblack,
 				R.color.mblack);

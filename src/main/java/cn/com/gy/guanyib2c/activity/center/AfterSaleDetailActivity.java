@@ -51,7 +51,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
 				swipeLayout.setRefreshing(false);
 			}
 		});
-		swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
+		swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
 		// 接受申请退款对象
 		afterSale = (AfterSale) getIntent().getSerializableExtra("afterSale");
 		after_sale_detail_back = (ImageView) findViewById(R.id.after_sale_detail_back);

@@ -151,7 +151,7 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 					swipeLayout.setRefreshing(false);
 				}
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray,
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray,
 					R.color.gray, R.color.gray);
 
 			refund_dialog = new Dialog(this);

@@ -75,7 +75,7 @@ public class CanGetCouponActivity extends Fragment {
 					swipeLayout.setRefreshing(false);
 				}
 			});
-    		swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
+    		swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
     		
     		center_canGetCoupon_list = (ListView)mView.findViewById(R.id.center_canGetCoupon_list);
     		canGetCoupon_noData_lay = (LinearLayout)mView.findViewById(R.id.canGetCoupon_noData_lay);

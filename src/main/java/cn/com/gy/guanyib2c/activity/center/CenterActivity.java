@@ -112,7 +112,7 @@ public class CenterActivity extends Fragment implements OnClickListener {
 					}
 				} // onRefresh()
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray,
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray,
 					R.color.gray, R.color.gray);
 
 			Constants.center_member_other_info = (TextView) mView.findViewById(R.id.center_member_other_info);

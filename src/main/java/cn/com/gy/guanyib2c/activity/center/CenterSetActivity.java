@@ -115,7 +115,7 @@ public class CenterSetActivity extends BaseActivity implements
 				swipeLayout.setRefreshing(false);
 			}
 		});
-		swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray,
+		swipeLayout.setColorScheme(R.color.gray, R.color.gray,
 				R.color.gray, R.color.gray);
 
 		set_back = (ImageView) findViewById(R.id.center_set_back);

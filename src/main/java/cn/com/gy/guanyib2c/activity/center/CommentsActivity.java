@@ -53,7 +53,7 @@ public class CommentsActivity extends BaseActivity{
 				swipeLayout.setRefreshing(false);
 			}
 		});
-		swipeLayout.setColorSchemeResources(R.color.gray,R.color.gray,
+		swipeLayout.setColorScheme(R.color.gray,R.color.gray,
 				R.color.gray, R.color.gray);
 		//返回键
 		comments_back = (ImageView)findViewById(R.id.comments_back);

@@ -101,7 +101,7 @@ public class OrderDetailActivity extends BaseActivity {
 					swipeLayout.setRefreshing(false);
 				}
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray,
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray,
 					R.color.gray, R.color.gray);
 			
 			OrderDetail_dynamic = (LinearLayout) findViewById(R.id.OrderDetail_dynamic);

@@ -58,7 +58,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		});
 
 		// 设置下拉进度的背景颜色
-		swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray,
+		swipeLayout.setColorScheme(R.color.gray, R.color.gray,
 				R.color.gray, R.color.gray);
 		
 		// 绑定控件

@@ -173,7 +173,7 @@ public class HomeActivity extends Fragment {
 							HomeActivity.this.LoadQueryAsyncTask();
 						}
 					});
-			this.swipeLayout.setColorSchemeResources(R.color.holo_blue_bright,
+			this.swipeLayout.setColorScheme(R.color.holo_blue_bright,
 					R.color.holo_green_light, R.color.holo_orange_light,
 					R.color.holo_red_light);
 			// 加载选项框架的WebView控件

@@ -75,7 +75,7 @@ public class MemberMessageActivity extends BaseActivity implements SlideViewTwo.
 					swipeLayout.setRefreshing(false);
 				}
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray,R.color.gray);
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray,R.color.gray);
 			
 			message_dialog = new Dialog(this);
 			message_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

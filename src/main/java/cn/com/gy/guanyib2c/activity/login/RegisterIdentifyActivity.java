@@ -157,7 +157,7 @@ public class RegisterIdentifyActivity extends BaseActivity implements
 				}
 			});
 
-			swipeLayout.setColorSchemeResources(R.color.holo_blue_bright,
+			swipeLayout.setColorScheme(R.color.holo_blue_bright,
 					R.color.holo_green_light, R.color.holo_orange_light,
 					R.color.holo_red_light);
 			webview = (WebView) dialog_protocol.findViewById(R.id.register_webview);

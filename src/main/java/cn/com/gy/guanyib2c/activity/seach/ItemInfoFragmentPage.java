@@ -131,7 +131,7 @@ public class ItemInfoFragmentPage extends Fragment {
 			    }
 			});
 			// 设置下拉进度的颜色
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
 			
 			this.resources = getActivity().getBaseContext().getResources();
 			this.g_id = getActivity().getIntent().getStringExtra("g_id");
@@ -1162,7 +1162,7 @@ public class ItemInfoFragmentPage extends Fragment {
 			// 实例化ItemInfoGuiGePopupWindow
 			menuWindow = new ItemInfoGuiGePopupWindow(getActivity(), new ItemInfoGuiGePopupWindowListener(), listGoodsStandard, all_choice_layout);
 			// 显示窗口
-			menuWindow.showAtLocation(mView.findViewById(R.id.itemInfo_parent_view),
+			menuWindow.showAtLocation((View) mView.findViewById(R.id.itemInfo_parent_view),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 	}

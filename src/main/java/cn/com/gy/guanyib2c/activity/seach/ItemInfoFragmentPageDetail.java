@@ -28,6 +28,7 @@ import cn.com.gy.guanyib2c.manager.DataService;
 import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
 import cn.com.gy.guanyib2c.model.OtherParams;
 import cn.com.gy.guanyib2c.model.center.ItemCollect;
+import cn.com.gy.guanyib2c.model.shoppingCar.AryPriceData;
 import cn.com.gy.guanyib2c.model.shoppingCar.CarGoodsInfo;
 import cn.com.gy.guanyib2c.util.Constants;
 import cn.com.gy.guanyib2c.util.CustomProgress;
@@ -442,7 +443,7 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity implements
 						}
 
 						if (flag) {
-							Map<String, List<CarGoodsInfo>> resultMapPrams = dataService
+							Map<String, List<AryPriceData>> resultMapPrams = dataService
 									.editCarGoodsInfo(
 											Constants.member_info.getM_id(),
 											pdt_id, num, null);

@@ -2,6 +2,7 @@ package cn.com.gy.guanyib2c.activity.seach;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import cn.com.gy.anohuigo.R;
@@ -13,7 +14,7 @@ import cn.com.gy.guanyib2c.util.TimerTextView;
 
 public class ItemListSlidingActivity extends BaseFragmentActivity {
 	private SlidingMenu mSlidingMenu;
-	private ItemListFragment itemListFragment;
+	private Fragment itemListFragment;
 	private ItemListRightMenuFragment itemListRightMenuFragment;
 
 	@Override
@@ -35,7 +36,8 @@ public class ItemListSlidingActivity extends BaseFragmentActivity {
 				.beginTransaction();
 		itemListRightMenuFragment = new ItemListRightMenuFragment();
 		t.replace(R.id.item_list_sliding_frame_two, itemListRightMenuFragment);
-		itemListFragment = new ItemListFragment();
+		String typeParams = getIntent().getStringExtra("typeParams");// 团购(-101)、秒杀(-102)入口显示活动商品列表
+		itemListFragment = "-101".equals(typeParams) || "-102".equals(typeParams) ? new SalesPromotionListFragmentPage() : new ItemListFragmentPage();
 		t.replace(R.id.item_list_sliding_frame_one, itemListFragment);
 		t.commit();
 	}

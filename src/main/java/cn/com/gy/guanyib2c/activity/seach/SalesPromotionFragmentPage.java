@@ -118,7 +118,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					
 				}
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray); 
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray); 
 			
 			Intent intent = getActivity().getIntent();
 			g_id = intent.getStringExtra("g_id");//商品信息id
@@ -561,7 +561,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 		//显示PopupWindow
 		public void onClick(View v) {
 			menuWindow = new ItemInfoGuiGePopupWindow(getActivity(), new ItemInfoGuiGePopupWindowListener(),listGoodsStandard,all_choice_layout);
-			menuWindow.showAtLocation(mView.findViewById(R.id.itemInfo_parent_view), 
+			menuWindow.showAtLocation((View) mView.findViewById(R.id.itemInfo_parent_view), 
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

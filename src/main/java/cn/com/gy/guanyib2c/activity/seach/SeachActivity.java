@@ -86,7 +86,7 @@ public class SeachActivity extends Fragment{
 				}
 			});
 			// 设置刷新时动画的颜色，可以设置4个
-			swipeLayout_left.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
+			swipeLayout_left.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
 			seach_title_left = (ImageView) mView.findViewById(R.id.seach_title_left);
 			seach_title_left_lay = (LinearLayout) mView.findViewById(R.id.seach_title_left_lay);
 			seach_title_left_lay.setOnClickListener(new View.OnClickListener() {

@@ -248,7 +248,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 				}
 			});
 			// 设置样式，4个顏色循環顯示加载进度条
-			swipeLayout.setColorSchemeResources(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
+			swipeLayout.setColorScheme(R.color.gray, R.color.gray, R.color.gray, R.color.gray);
 			// 商品总额
 			order_goodsTotalPrice = (TextView) findViewById(R.id.order_goodsTotalPrice);
 			// 运费
@@ -1764,7 +1764,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onClick(View arg0) {
 			menuWindow = new SelectTimePopupWindow(OrderActivity.this, new SelectTimePopupWindowListener(), all_choice_layout);
-			menuWindow.showAtLocation(findViewById(R.id.order_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.order_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ShoppingCarActivity extends Fragment {
 					swipeLayout.setRefreshing(false);
 				}
 			});
-			swipeLayout.setColorSchemeResources(R.color.gray,//加载动画的四种颜色
+			swipeLayout.setColorScheme(R.color.gray,//加载动画的四种颜色
 					R.color.gray,
 					R.color.gray,
 					R.color.gray);

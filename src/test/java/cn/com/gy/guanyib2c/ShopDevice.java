@@ -1,0 +1,90 @@
+package cn.com.gy.guanyib2c;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import shopserver.ShopServer;
+
+/**
+ * The device's part for the tests and the start runner: the stand-in server on this machine, a mounted
+ * SD card, the app's data folder, and waiting for the app's background work and main looper.
+ */
+public class ShopDevice {
+	public final ShopServer server;
+	private final PausedExecutorService background = new PausedExecutorService();
+
+	public ShopDevice() throws Exception {
+		server = new ShopServer().start(ShopServer.DEFAULT_PORT);
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/data/data/cn.com.gy.anohuigo").mkdirs();
+	}
+
+	public void close() {
+		server.stop();
+	}
+
+	/** Runs the queued background work and the main looper until both are idle, in a bounded loop. */
+	public void settle() {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!background.hasQueuedTasks()) {
+				return;
+			}
+			background.runAll();
+		}
+	}
+
+	/** Starts an activity as the system does, and lets its loading finish. */
+	public <T extends Activity> T launch(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Follows the activity that `from` started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+		}
+		return launch(type, next);
+	}
+
+	/** The texts a screen shows, in order, one line each. */
+	public static String screen(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
