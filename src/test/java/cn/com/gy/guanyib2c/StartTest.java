@@ -1,0 +1,63 @@
+package cn.com.gy.guanyib2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
+import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
+import cn.com.gy.guanyib2c.model.seach.ItemCategory;
+import cn.com.gy.guanyib2c.util.Constants;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private ShopDevice device;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new ShopDevice();
+	}
+
+	@After
+	public void tearDown() {
+		device.close();
+	}
+
+	@Test
+	public void launcherLoadsTheShopThenShowsTheFiveTabs() {
+		WelComeActivity welcome = device.launch(WelComeActivity.class, new Intent());
+		MainActivity main = device.follow(welcome, MainActivity.class);
+
+		assertEquals(3, Constants.listItemCategory.size());
+		assertEquals("数码", Constants.listItemCategory.get(1).getCname());
+		assertEquals(2, Constants.listItemCategory.get(1).getListCategoryDetail().size());
+		assertEquals("400-800-1234", Constants.commonInfo.getGY_SHOP_SERVER_PHONE());
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_rg);
+		assertEquals(5, tabs.getChildCount());
+
+		tabs.check(R.id.main_search);
+		device.settle();
+		String screen = ShopDevice.screen(main.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("服装") && screen.contains("食品"));
+	}
+
+	@Test
+	public void anErrorReplyReachesTheCallerAsItsSubMsg() {
+		device.close();
+		Map<String, List<ItemCategory>> result = new DataServiceImpl().getGoodsCategory();
+		assertEquals("[服务器请求超时！]", result.keySet().toString());
+	}
+}

@@ -1,0 +1,40 @@
+/*
+ * The device's part of a run (not a test): starts the stand-in server, launches the manifest's launcher
+ * in Robolectric as a phone would, and prints what the main screen shows on each tab.
+ * Run it with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+package cn.com.gy.guanyib2c;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	@Test
+	public void start() throws Exception {
+		ShopDevice device = new ShopDevice();
+		try {
+			WelComeActivity welcome = device.launch(WelComeActivity.class, new Intent(Intent.ACTION_MAIN));
+			MainActivity main = device.follow(welcome, MainActivity.class);
+			RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_rg);
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				RadioButton tab = (RadioButton) tabs.getChildAt(i);
+				tab.performClick();
+				device.settle();
+				System.out.println("==== " + tab.getText() + " ====");
+				System.out.print(ShopDevice.screen(main.findViewById(R.id.main_tabcontent)));
+			}
+		} finally {
+			device.close();
+		}
+	}
+}
