@@ -54,6 +54,15 @@ public class ShopServer {
 
 	public ShopServer() {
 		StartMethods.register(this);
+		AccountMethods.register(this);
+		CartMethods.register(this);
+		HomeMethods.register(this);
+		CatalogueMethods.register(this);
+		PromotionMethods.register(this);
+		CheckoutMethods.register(this);
+		OrderMethods.register(this);
+		AddressMethods.register(this);
+		CouponMethods.register(this);
 	}
 
 	/** Registers an API method; wrapper is the reply's outer key ("Login_response"), or null for none. */

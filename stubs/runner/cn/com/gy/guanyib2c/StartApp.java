@@ -5,7 +5,6 @@
  */
 package cn.com.gy.guanyib2c;
 
-import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
-import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,8 +21,7 @@ public class StartApp {
 	public void start() throws Exception {
 		ShopDevice device = new ShopDevice();
 		try {
-			WelComeActivity welcome = device.launch(WelComeActivity.class, new Intent(Intent.ACTION_MAIN));
-			MainActivity main = device.follow(welcome, MainActivity.class);
+			MainActivity main = device.start();
 			RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_rg);
 			for (int i = 0; i < tabs.getChildCount(); i++) {
 				RadioButton tab = (RadioButton) tabs.getChildAt(i);

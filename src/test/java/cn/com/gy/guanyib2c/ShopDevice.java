@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -17,6 +18,10 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.login.LoginActivity;
+import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
 import shopserver.ShopServer;
 
 /**
@@ -64,6 +69,21 @@ public class ShopDevice {
 			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
 		}
 		return launch(type, next);
+	}
+
+	/** Starts the app from its launcher, as a phone does, and follows it to the main screen. */
+	public MainActivity start() {
+		return follow(launch(WelComeActivity.class, new Intent(Intent.ACTION_MAIN)), MainActivity.class);
+	}
+
+	/** Logs in through the login screen, as a member does, and lets the loads after it finish. */
+	public LoginActivity login(String name, String password) {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_edt_userName)).setText(name);
+		((EditText) login.findViewById(R.id.login_edt_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		settle();
+		return login;
 	}
 
 	/** The texts a screen shows, in order, one line each. */

@@ -3,7 +3,6 @@ package cn.com.gy.guanyib2c;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.RadioGroup;
 
 import java.util.List;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
-import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
 import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
 import cn.com.gy.guanyib2c.model.seach.ItemCategory;
 import cn.com.gy.guanyib2c.util.Constants;
@@ -38,8 +36,7 @@ public class StartTest {
 
 	@Test
 	public void launcherLoadsTheShopThenShowsTheFiveTabs() {
-		WelComeActivity welcome = device.launch(WelComeActivity.class, new Intent());
-		MainActivity main = device.follow(welcome, MainActivity.class);
+		MainActivity main = device.start();
 
 		assertEquals(3, Constants.listItemCategory.size());
 		assertEquals("数码", Constants.listItemCategory.get(1).getCname());
