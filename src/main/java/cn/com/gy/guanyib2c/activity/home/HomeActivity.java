@@ -186,6 +186,9 @@ public class HomeActivity extends Fragment {
 				this.webview.loadDataWithBaseURL("",
 						Constants.member_info.getHomePageHtml(), "text/html",
 						"utf-8", "");
+			} else {
+				// 未登录时还没有首页html，加载游客首页
+				this.LoadQueryAsyncTask();
 			}
 			// 设置与Js交互的权限
 			this.webview.addJavascriptInterface(new JavaScripdtObject(),

@@ -266,6 +266,7 @@ public class MemberMessageActivity extends BaseActivity implements SlideViewTwo.
 											try {
 												Integer numInt = Integer.valueOf(num);
 												numInt = numInt-1;
+												Constants.member_info.setMessageCount(String.valueOf(numInt));
 												showBage(numInt);
 											} catch (Exception e) {
 												e.printStackTrace();
