@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}
 			}else if(v.getId() == R.id.login_toRegister){
-				Intent intent = new Intent(LoginActivity.this, RegisterIdentifyActivity.class);
+				Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			}

@@ -81,6 +81,10 @@ public class RegisterIdentifyActivity extends BaseActivity implements
 					.findViewById(R.id.regis_identfy_mobile);
 			regis_identfy_mailbox = (EditText) this
 					.findViewById(R.id.regis_identfy_mailbox);
+			// 注册第一步（RegisterActivity）校验过的手机号和密码
+			regis_identfy_mobile.setText(getIntent().getStringExtra("mobile"));
+			regis_identfy_password.setText(getIntent().getStringExtra("password"));
+			regis_identfy_password2.setText(getIntent().getStringExtra("password"));
 			register_identify_top_image = (ImageView)findViewById(R.id.register_identify_top_image);
 			if(GyUtils.isNotEmpty(Constants.commonInfo)){
 				String picture = Constants.commonInfo.getAPP_REGISTER_PIC();
