@@ -292,7 +292,7 @@ public class AccountTest {
 
 		// clear the cache: the search history is emptied
 		writeSdFile("seachHistory.txt", "T恤,耳机");
-		Activity clean = answer(set, R.id.delete_cache_lay, CleanCacheBottomActivity.class, R.id.clean_cache_btn_ok);
+		Activity clean = answer(set, R.id.delete_cache_lay, CleanCacheBottomActivity.class, R.id.bottom_btn_ok);
 		assertEquals(Activity.RESULT_OK, shadowOf(clean).getResultCode());
 		assertEquals("清理成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", sdFile("seachHistory.txt"));
@@ -312,7 +312,7 @@ public class AccountTest {
 		assertEquals("tel:4008001234", dial.getDataString());
 
 		// log out: the member is gone, the main screen comes back offering the login
-		answer(set, R.id.center_set_exit, ExitSystemBottomActivity.class, R.id.exit_system_btn_ok);
+		answer(set, R.id.center_set_exit, ExitSystemBottomActivity.class, R.id.bottom_btn_ok);
 		assertNull(Constants.member_info.getM_id());
 		assertEquals("zhangsan", sdFile("loginNameHistory.txt"));
 		MainActivity main = device.follow(set, MainActivity.class);
@@ -327,7 +327,7 @@ public class AccountTest {
 		CenterSetActivity set = settings();
 		// a cancelled confirmation does nothing
 		writeSdFile("seachHistory.txt", "T恤");
-		Activity clean = answer(set, R.id.delete_cache_lay, CleanCacheBottomActivity.class, R.id.clean_cache_btn_cancel);
+		Activity clean = answer(set, R.id.delete_cache_lay, CleanCacheBottomActivity.class, R.id.bottom_btn_cancel);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(clean).getResultCode());
 		assertEquals("T恤", sdFile("seachHistory.txt"));
 

@@ -11,41 +11,45 @@ import cn.com.gy.guanyib2c.activity.BaseActivity;
 import com.pgyersdk.crash.PgyCrashManager;
 
 /**
- * 清除缓存确认
+ * 清除缓存确认（退出登录确认同此，只是布局不同）
  * 确定时返回RESULT_OK，由调用方（设置页）清除缓存
  */
 public class CleanCacheBottomActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private Button clean_cache_btn_ok, clean_cache_btn_cancel;
+	private Button bottom_btn_ok, bottom_btn_cancel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.clean_cache_bottom);
+		setContentView(getLayoutId());
 
 		initUI();
 	}
 
 	private void initUI() {
 		try {
-			clean_cache_btn_ok = (Button) findViewById(R.id.clean_cache_btn_ok);
-			clean_cache_btn_ok.setOnClickListener(this);
-			clean_cache_btn_cancel = (Button) findViewById(R.id.clean_cache_btn_cancel);
-			clean_cache_btn_cancel.setOnClickListener(this);
+			bottom_btn_ok = (Button) findViewById(R.id.bottom_btn_ok);
+			bottom_btn_ok.setOnClickListener(this);
+			bottom_btn_cancel = (Button) findViewById(R.id.bottom_btn_cancel);
+			bottom_btn_cancel.setOnClickListener(this);
 		} catch (Exception e) {
 			PgyCrashManager.reportCaughtException(this, e);
 		}
 	}
 
+	protected int getLayoutId() {
+		return R.layout.clean_cache_bottom;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.clean_cache_btn_ok:// 清除缓存
+		case R.id.bottom_btn_ok:// 确定
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case R.id.clean_cache_btn_cancel:// 取消
+		case R.id.bottom_btn_cancel:// 取消
 			finish();
 			break;
 
