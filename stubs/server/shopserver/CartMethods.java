@@ -3,6 +3,10 @@
  */
 package shopserver;
 
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,15 +40,78 @@ public class CartMethods {
 			}
 			return Shop.record("status", "success");
 		});
-		// 购物车获取：ary_cart 以货品ID为键
+		// 购物车获取：ary_cart 以货品ID为键；带 sgp（选中的 g_id,pdt_id,num;… 的Base64）时另算选中行的金额与赠品
 		server.on("fx.carts.get", "Carts_response", params -> {
 			shop.member(params.get("m_id"));
 			Map<String, Object> aryCart = new LinkedHashMap<String, Object>();
 			for (Map<String, Object> row : shop.cart(params.get("m_id"))) {
 				aryCart.put((String) row.get("pdt_id"), cartGoods(shop, row));
 			}
-			return Shop.record("ary_cart", aryCart);
+			Map<String, Object> reply = Shop.record("ary_cart", aryCart);
+			if (params.get("sgp") != null && params.get("sgp").length() > 0) {
+				// 数量以购物车为准：选中的货品里不在购物车中的不计
+				BigDecimal price = BigDecimal.ZERO;
+				int nums = 0;
+				for (String[] each : sgp(params.get("sgp"))) {
+					for (Map<String, Object> row : shop.cart(params.get("m_id"))) {
+						if (row.get("pdt_id").equals(each[1])) {
+							int num = number(row.get("pdt_nums"));
+							price = price.add(new BigDecimal((String) shop.product(each[1]).get("pdt_sale_price")).multiply(new BigDecimal(num)));
+							nums += num;
+						}
+					}
+				}
+				String all = Shop.money(price);
+				reply.put("ary_price_data", Shop.record("all_price", all, "all_pdt_price", all, "total_price", all,
+						"pre_price", "0.00", "all_nums", String.valueOf(nums), "all_weight", "0", "consume_point", "0",
+						"reward_point", "0", "is_use_point", "1"));
+				reply.put("cart_gifts_data", new ArrayList<Object>());
+			}
+			return reply;
 		});
+		// 修改购物车数量：货品须在购物车中，数量大于0且不超过库存
+		server.on("fx.edit.cart", "Update_carts_response", params -> {
+			Map<String, Object> row = row(shop, params);
+			int num = number(params.get("num"));
+			if (num <= 0) {
+				throw new ShopServer.Fault("商品数量不正确");
+			}
+			if (num > number(shop.product(params.get("pdt_id")).get("pdt_stock"))) {
+				throw new ShopServer.Fault("库存不足");
+			}
+			row.put("pdt_nums", String.valueOf(num));
+			return Shop.record("status", "success");
+		});
+		// 删除购物车商品
+		server.on("fx.remove.cart", "Remove_carts_response", params -> {
+			shop.cart(params.get("m_id")).remove(row(shop, params));
+			return Shop.record("status", "success");
+		});
+	}
+
+	/** The member's cart row of pdt_id, or a fault. */
+	static Map<String, Object> row(Shop shop, Map<String, String> params) throws ShopServer.Fault {
+		shop.member(params.get("m_id"));
+		return Shop.find(shop.cart(params.get("m_id")), "pdt_id", params.get("pdt_id"), "购物车中没有该商品");
+	}
+
+	/** The selected rows of an sgp parameter (Base64 of "g_id,pdt_id,num[,type,type_id];…"), each split on ','. */
+	static List<String[]> sgp(String base64) throws ShopServer.Fault {
+		List<String[]> rows = new ArrayList<String[]>();
+		String text;
+		try {
+			text = new String(Base64.getMimeDecoder().decode(base64.replace(' ', '+')), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			throw new ShopServer.Fault("商品参数不正确");
+		}
+		for (String each : text.split(";")) {
+			String[] row = each.split(",");
+			if (row.length < 3) {
+				throw new ShopServer.Fault("商品参数不正确");
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** A cart row as model/shoppingCar/CarGoodsInfo reads it. */

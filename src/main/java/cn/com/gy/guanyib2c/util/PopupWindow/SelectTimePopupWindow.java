@@ -88,6 +88,9 @@ public class SelectTimePopupWindow extends PopupWindow {
 		tp_test.setOnChangeListener(tp_onchanghelistener);
 		select_time_dialog_cancel.setOnClickListener(itemsOnClick);
 		select_time_dialog_confirm.setOnClickListener(itemsOnClick);
+		// 以控件当前显示的日期、时间初始化（只改其中一项时所选时间才完整）
+		dp_onchanghelistener.onChange(dp_test.getYear(), dp_test.getMonth(), dp_test.getDay(), dp_test.getDayOfWeek());
+		tp_onchanghelistener.onChange(tp_test.getHour(), tp_test.getMinute());
 	}
 	
 	// 日期选择监听器
