@@ -39,12 +39,6 @@ public class CheckoutMethods {
 			shop.member(params.get("m_id"));
 			return logistics(shop, params);
 		});
-		// 物流运费统计：字符串
-		server.on("fx.freight.total", "Freight_response", params -> {
-			shop.member(params.get("m_id"));
-			address(shop, params);
-			return new ShopServer.Raw(Shop.money(freight(logistic(params.get("lt_id")), goodsTotal(shop, params.get("sgp")))));
-		});
 		server.on("fx.orders.payments.get", null, params -> Shop.record("order_payments", PAYMENTS));
 		server.on("fx.couponpoint.status.get", null, params -> COUPON_POINT);
 		server.on("fx.get.invoice.data", "Invoice_Data_response", params -> Shop.record("invoice_content", "明细,办公用品,电脑配件,耗材"));
@@ -67,11 +61,6 @@ public class CheckoutMethods {
 		// 结算可用积分：会员的积分
 		server.on("fx.checkout.available.points.get", null, params ->
 				Shop.record("points", shop.member(params.get("m_id")).get("total_point")));
-		// 使用优惠券（折扣券）：校验并答出优惠金额
-		server.on("fx.use.promotions.doit", null, params -> {
-			Map<String, Object> price = price(shop, params);
-			return Shop.record("status", "1", "message", price.get("o_coupon_menoy"));
-		});
 		// 下单前的价格：商品、运费、优惠券、积分
 		server.on("fx.confirm.order", "Confirm_order_response", params -> price(shop, params));
 		// 生成订单：选中的行成为订单，离开购物车，扣库存、优惠券、积分
