@@ -193,18 +193,19 @@ public class SalesPromotionItemAdapter extends BaseAdapter {
 						viewHolder.sales_promotion_market_price.setText("￥"+GyUtils.isNumberTow(seckillPurchase.getCust_price()));
 						viewHolder.sales_promotion_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 						
-						viewHolder.sales_promotion_timer_tv.setTag(seckillPurchase.getSp_id());
 						viewHolder.sales_promotion_timer_tv.stopRun();
 						viewHolder.sales_promotion_timer_tv.removeCallbacks( viewHolder.sales_promotion_timer_tv );	//释放线程
 						boolean isThan = GyUtils.isBeforeNowDate(seckillPurchase.getSp_start_time());
 						if(isThan){
 							//已经开始
+							viewHolder.sales_promotion_timer_tv.setTag("1");
 							if(GyUtils.isNotEmpty(seckillPurchase.getSp_end_time())){
 								long[] listTimes = GyUtils.getDistanceTimes(GyUtils.getNowDate(),seckillPurchase.getSp_end_time());
 								viewHolder.sales_promotion_timer_tv.setTimes(listTimes);
 								Constants.listTimerTextView.add(viewHolder.sales_promotion_timer_tv.beginRun(null));
 							}
 						}else{
+							viewHolder.sales_promotion_timer_tv.setTag("2");
 							//尚未开始
 							if(GyUtils.isNotEmpty(seckillPurchase.getSp_start_time())){
 								long[] listTimes = GyUtils.getDistanceTimes(GyUtils.getNowDate(),seckillPurchase.getSp_start_time());
