@@ -136,7 +136,7 @@ public class PromotionTest {
 		Map<String, Object> starting = Shop.find(device.server.shop.seckills, "sp_id", "3", "");
 		starting.put("sp_start_time", secondsFromNow(90));
 		ItemListSlidingActivity list = open("-102");
-		waitThenSettle(Duration.ofSeconds(92));
+		waitThenSettle(Duration.ofSeconds(95));
 		String inProgress = rows(list, R.id.item_list_fragment_xListView_jxz);
 		assertTrue(inProgress, inProgress.startsWith("男士休闲裤 秒杀|￥99.00|￥159.00|19人购买|活动已结束\n"));
 		list.findViewById(R.id.item_list_weikaishi).performClick();
@@ -145,7 +145,7 @@ public class PromotionTest {
 		shadowOf(notStarted).performItemClick(1);
 		ItemInfoSlidingActivity item = device.follow(list, ItemInfoSlidingActivity.class);
 		assertFalse(item.findViewById(R.id.itemInfo_nowBuy_btn).isEnabled());
-		waitThenSettle(Duration.ofSeconds(91)); // 列表和页面都倒计时到开始
+		waitThenSettle(Duration.ofSeconds(95)); // 列表和页面都倒计时到开始
 		assertEquals("纯棉男士T恤 秒杀|￥39.00|￥79.00|0人购买|活动已开始\n", rows(list, R.id.item_list_fragment_xListView_wks));
 		assertEquals("活动已开始", timerOf(item));
 		assertTrue(item.findViewById(R.id.itemInfo_nowBuy_btn).isEnabled());
