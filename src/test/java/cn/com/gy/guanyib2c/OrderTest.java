@@ -1,0 +1,240 @@
+package cn.com.gy.guanyib2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.center.AlipayActivity;
+import cn.com.gy.guanyib2c.activity.center.CenterMyOrderActivity;
+import cn.com.gy.guanyib2c.activity.center.OrderDetailActivity;
+import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
+import cn.com.gy.guanyib2c.model.center.Order;
+import shopserver.Shop;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	private ShopDevice device;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new ShopDevice();
+	}
+
+	@After
+	public void tearDown() {
+		device.close();
+	}
+
+	@Test
+	public void myOrdersListByStatusAndPage() {
+		// 12 more orders of member 1, older than the seeded five: the full list takes two pages of 10
+		for (int i = 0; i < 12; i++) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>(order("20261105001"));
+			copy.put("o_id", "2026100" + (10 + i));
+			copy.put("o_create_time", "2026-10-" + (10 + i) + " 10:00:00");
+			device.server.shop.orders.add(copy);
+		}
+		CenterMyOrderActivity orders = openMyOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		assertEquals(10, items(list).size());
+		assertEquals("20261125001", items(list).get(0).getO_id());
+		String screen = ShopDevice.screen(row(list, 0));
+		assertTrue(screen, screen.contains("订单号：20261125001") && screen.contains("待付款") && screen.contains("￥256.00")
+				&& screen.contains("取消订单") && screen.contains("立即付款"));
+		assertEquals("待发货", text(row(list, 1), R.id.myOrder_orderStatus));
+		screen = ShopDevice.screen(row(list, 2));
+		assertTrue(screen, screen.contains("已发货") && screen.contains("确认收货") && !screen.contains("取消订单"));
+		assertEquals("已收货", text(row(list, 3), R.id.myOrder_orderStatus));
+		assertEquals("已取消", text(row(list, 4), R.id.myOrder_orderStatus));
+
+		loadMore(list);
+		assertEquals(17, items(list).size());
+		loadMore(list);
+		assertEquals("未查询到更多订单！", ShadowToast.getTextOfLatestToast());
+
+		((RadioButton) orders.findViewById(R.id.btn_workup)).performClick();
+		device.settle();
+		list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		assertEquals("待付款", ((RadioButton) orders.findViewById(R.id.btn_workup)).getText());
+		assertEquals(1, items(list).size());
+		assertEquals("20261125001", items(list).get(0).getO_id());
+
+		((RadioButton) orders.findViewById(R.id.btn_cancel)).performClick();
+		device.settle();
+		list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		assertEquals(10, items(list).size());
+		for (Order order : items(list)) {
+			assertEquals("2", order.getO_status());
+		}
+	}
+
+	@Test
+	public void cancelAndConfirmReceiptFromTheLists() {
+		CenterMyOrderActivity orders = openMyOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		// 确认收货：已发货的订单
+		row(list, 2).findViewById(R.id.myOrder_confirmGoods_btn).performClick();
+		confirm("请先确认收到货后再确认收货操作，否则可能钱货两空！");
+		assertEquals("5", order("20261120001").get("o_status"));
+		assertEquals("已收货", text(row(list, 2), R.id.myOrder_orderStatus));
+
+		// 取消订单：待付款列表中取消后移出列表
+		((RadioButton) orders.findViewById(R.id.btn_workup)).performClick();
+		device.settle();
+		list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		View first = row(list, 0);
+		first.findViewById(R.id.myOrder_cancel_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_help_dialog_cancel).performClick();
+		assertEquals("1", order("20261125001").get("o_status"));
+		first.findViewById(R.id.myOrder_cancel_btn).performClick();
+		confirm("确定取消该订单？");
+		assertEquals("2", order("20261125001").get("o_status"));
+		assertEquals(0, items(list).size());
+	}
+
+	@Test
+	public void theServerRefusesWhatTheOrderNoLongerAllows() {
+		CenterMyOrderActivity orders = openMyOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		// paid elsewhere after the list was loaded: it can no longer be cancelled
+		order("20261125001").put("o_pay_status", "1");
+		row(list, 0).findViewById(R.id.myOrder_cancel_btn).performClick();
+		confirm("确定取消该订单？");
+		assertEquals("该订单不能取消！！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", order("20261125001").get("o_status"));
+		// another member's order is not found
+		order("20261120001").put("m_id", "2");
+		row(list, 2).findViewById(R.id.myOrder_confirmGoods_btn).performClick();
+		confirm("请先确认收到货后再确认收货操作，否则可能钱货两空！");
+		assertEquals("订单不存在！！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", order("20261120001").get("o_status"));
+	}
+
+	@Test
+	public void payFromTheListAsksForThePayParams() {
+		final List<Map<String, String>> calls = new ArrayList<Map<String, String>>();
+		// the pay parameters belong to the checkout; here a recorder answers for it
+		device.server.on("fx.order.pay.params", null, params -> {
+			calls.add(params);
+			return new ShopServer.Raw("<form action='https://pay.example/alipay'></form>");
+		});
+		CenterMyOrderActivity orders = openMyOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.myOrder_nowBuy_btn).getVisibility());
+		row(list, 0).findViewById(R.id.myOrder_nowBuy_btn).performClick();
+		confirm("确定支付该订单？");
+		assertEquals("20261125001", calls.get(0).get("oid"));
+		assertEquals("1", calls.get(0).get("m_id"));
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(AlipayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("<form action='https://pay.example/alipay'></form>", pay.getStringExtra("alipayUrl"));
+		assertEquals("256.00", pay.getStringExtra("o_all_price"));
+	}
+
+	@Test
+	public void orderDetailShowsTheOrderAndOpensItsGoods() {
+		CenterMyOrderActivity orders = openMyOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
+		shadowOf(list).performItemClick(3);
+		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
+		String screen = ShopDevice.screen(detail.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("20261120001") && screen.contains("张三") && screen.contains("上海 上海市 浦东新区")
+				&& screen.contains("世纪大道100号") && screen.contains("1468.00") && screen.contains("顺丰速运")
+				&& screen.contains("(SF1234567890)") && screen.contains("索尼 降噪耳机") && screen.contains("男士休闲裤")
+				&& screen.contains("促销价：￥159.00\t\t数量：1") && screen.contains("申请售后"));
+		assertFalse(screen, screen.contains("申请退款") || screen.contains("评价"));
+		View goods = ((android.view.ViewGroup) detail.findViewById(R.id.OrderDetail_dynamic)).findViewById(2);
+		goods.performClick();
+		Intent item = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ItemInfoSlidingActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals("102", item.getStringExtra("g_id"));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private CenterMyOrderActivity openMyOrders() {
+		main = device.start();
+		device.login("zhangsan", "123456");
+		((RadioButton) main.findViewById(R.id.main_center)).performClick();
+		device.settle();
+		main.findViewById(R.id.center_myorder).performClick();
+		device.settle();
+		return device.follow(main, CenterMyOrderActivity.class);
+	}
+
+	private Map<String, Object> order(String o_id) {
+		return Shop.where(device.server.shop.orders, "o_id", o_id).get(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(Map<String, Object> order) {
+		return (List<Map<String, Object>>) order.get("goods_data");
+	}
+
+	/** The orders a list shows (its header and footer left out). */
+	private static List<Order> items(ListView list) {
+		List<Order> items = new ArrayList<Order>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof Order) {
+				items.add((Order) list.getItemAtPosition(i));
+			}
+		}
+		return items;
+	}
+
+	/** The row of the list's item `index`, scrolled into view. */
+	private static View row(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static String text(View row, int id) {
+		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the list's footer ("查看更多") and lets the delayed load run. */
+	private void loadMore(ListView list) {
+		shadowOf(list).performItemClick(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		device.settle();
+	}
+
+	/** Checks the confirm dialog's question and taps its OK. */
+	private void confirm(String question) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(question, ((android.widget.TextView) dialog.findViewById(R.id.public_help_dialog_content)).getText());
+		dialog.findViewById(R.id.public_help_dialog_ok).performClick();
+		device.settle();
+	}
+}
