@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.center.AlipayActivity;
 import cn.com.gy.guanyib2c.activity.center.CenterMyOrderActivity;
+import cn.com.gy.guanyib2c.activity.center.CommentsActivity;
 import cn.com.gy.guanyib2c.activity.center.OrderDetailActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
@@ -175,6 +178,62 @@ public class OrderTest {
 		Intent item = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ItemInfoSlidingActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("102", item.getStringExtra("g_id"));
+	}
+
+	@Test
+	public void commentOnBoughtGoodsWithStarsAndText() {
+		CenterMyOrderActivity orders = openMyOrders();
+		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(4);
+		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_evaluate).getVisibility());
+		detail.findViewById(R.id.order_detail_evaluate).performClick();
+		CommentsActivity comments = device.follow(detail, CommentsActivity.class);
+		ListView list = (ListView) comments.findViewById(R.id.comments_list);
+		assertEquals(2, list.getCount());
+		assertEquals("女士羊毛衫", text(row(list, 1), R.id.comments_list_itemTextName));
+
+		View first = row(list, 0);
+		first.findViewById(R.id.comments_list_goods_submit).performClick();
+		assertEquals("请输入对该商品的评论！", ShadowToast.getTextOfLatestToast());
+		((RatingBar) first.findViewById(R.id.comments_list_ratingbar)).setRating(4);
+		((EditText) first.findViewById(R.id.comments_list_edit)).setText("裤子很合身");
+		first.findViewById(R.id.comments_list_goods_submit).performClick();
+		device.settle();
+		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> comment = device.server.shop.comments.get(device.server.shop.comments.size() - 1);
+		assertEquals("102", comment.get("g_id"));
+		assertEquals("20261110001", comment.get("o_id"));
+		assertEquals("4", comment.get("gcom_star_score"));
+		assertEquals("裤子很合身", comment.get("gcom_content"));
+		assertEquals("zhangsan", comment.get("gcom_mbname"));
+		assertEquals("追加评论", text(first, R.id.comments_list_goods_submit));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.comments_list_isHaveComment_tv).getVisibility());
+
+		// 追加评论：不再评分，挂在原评论下
+		((EditText) first.findViewById(R.id.comments_list_edit)).setText("洗过也不变形");
+		first.findViewById(R.id.comments_list_goods_submit).performClick();
+		device.settle();
+		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("洗过也不变形", ((List<Map<String, Object>>) comment.get("recomment")).get(0).get("gcom_content"));
+
+		// 没有评分：服务端拒绝
+		View second = row(list, 1);
+		((RatingBar) second.findViewById(R.id.comments_list_ratingbar)).setRating(0);
+		((EditText) second.findViewById(R.id.comments_list_edit)).setText("一般");
+		second.findViewById(R.id.comments_list_goods_submit).performClick();
+		device.settle();
+		assertEquals("请选择1到5星评分！！", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", rows(order("20261110001")).get(1).get("is_have_comment"));
+	}
+
+	@Test
+	public void onlyReceivedOrdersTakeComments() throws Exception {
+		CenterMyOrderActivity orders = openMyOrders();
+		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(3);
+		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_evaluate).getVisibility());
+		assertTrue(new cn.com.gy.guanyib2c.manager.impl.DataServiceImpl()
+				.addGoodsComment("1", "202", "20261120001", "还没收到", "", "5").containsKey("确认收货后才能评价！"));
 	}
 
 	// ---------------------------------------------------------------- helpers
