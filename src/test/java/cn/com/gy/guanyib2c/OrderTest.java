@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +16,15 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.bottom.SelectPicBottomActivity;
+import cn.com.gy.guanyib2c.activity.center.AfterSaleCredentialsActivity;
+import cn.com.gy.guanyib2c.activity.center.AfterSaleDetailActivity;
+import cn.com.gy.guanyib2c.activity.center.AfterSaleListActivity;
 import cn.com.gy.guanyib2c.activity.center.AlipayActivity;
+import cn.com.gy.guanyib2c.activity.center.ApplyForAfterSaleActivity;
 import cn.com.gy.guanyib2c.activity.center.CenterMyOrderActivity;
 import cn.com.gy.guanyib2c.activity.center.CommentsActivity;
 import cn.com.gy.guanyib2c.activity.center.OrderDetailActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
+import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
 import cn.com.gy.guanyib2c.model.center.Order;
 import shopserver.Shop;
 import shopserver.ShopServer;
@@ -232,8 +243,144 @@ public class OrderTest {
 		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(3);
 		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_evaluate).getVisibility());
-		assertTrue(new cn.com.gy.guanyib2c.manager.impl.DataServiceImpl()
+		assertTrue(new DataServiceImpl()
 				.addGoodsComment("1", "202", "20261120001", "还没收到", "", "5").containsKey("确认收货后才能评价！"));
+	}
+
+	@Test
+	public void applyForAReturnWithReasonAmountAndPicture() throws Exception {
+		CenterMyOrderActivity orders = openMyOrders();
+		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(4);
+		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_refund).getVisibility());
+		detail.findViewById(R.id.order_detail_after_sale).performClick();
+		ApplyForAfterSaleActivity apply = device.follow(detail, ApplyForAfterSaleActivity.class);
+		assertEquals("售后申请", text(apply.getWindow().getDecorView(), R.id.applyFor_afterSale_title));
+		assertEquals("金额不得高于：￥468.00", ((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).getHint());
+		ListView goods = (ListView) apply.findViewById(R.id.applyFor_afterSale_goodsInfo_list);
+		assertEquals(2, goods.getCount());
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		assertEquals("请选择需要退货的商品！", ShadowToast.getTextOfLatestToast());
+		row(goods, 0).findViewById(R.id.after_sale_adapter_item_itemInfo_imageBtn).performClick();// 只退第一件
+		device.settle();
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		assertEquals("请选择退货原因！", ShadowToast.getTextOfLatestToast());
+		apply.findViewById(R.id.applyFor_afterSale_reason).performClick();
+		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.refund_reason_dialog_list);
+		assertEquals(5, reasons.getCount());
+		row(reasons, 2).findViewById(R.id.refund_reason_list_item_itemInfo).performClick();
+		assertEquals("尺码不合适", text(apply.getWindow().getDecorView(), R.id.applyFor_afterSale_reason));
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_logisticsCode)).setText("YT123456");
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_remark)).setText("尺码偏小");
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("500");
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		device.settle();
+		assertEquals("退款金额须大于0且不得高于￥468.00！", ShadowToast.getTextOfLatestToast());
+
+		// 凭证图片：上传图片 → 从相册选择
+		apply.findViewById(R.id.applyFor_afterSale_uploaPicture_btn).performClick();
+		Intent toSelect = shadowOf(apply).getNextStartedActivityForResult().intent;
+		SelectPicBottomActivity select = device.launch(SelectPicBottomActivity.class, toSelect);
+		select.findViewById(R.id.select_pic_btn_pick_photo).performClick();
+		File photo = File.createTempFile("size", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(select.isFinishing());
+		shadowOf(apply).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals(View.VISIBLE, apply.findViewById(R.id.applyFor_afterSale_uploaPicture_one_del).getVisibility());
+
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("159");
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		device.settle();
+		assertEquals("退货申请已提交！", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> refund = device.server.shop.refunds.get(0);
+		assertEquals("20261110001", refund.get("o_id"));
+		assertEquals("2", refund.get("or_refund_type"));
+		assertEquals("159.00", refund.get("or_money"));
+		assertEquals("尺码不合适", refund.get("or_reason"));
+		assertEquals("YT123456", refund.get("or_return_logic_sn"));
+		assertEquals("尺码偏小", refund.get("or_buyer_memo"));
+		assertTrue(String.valueOf(refund.get("or_picture")).matches("/Public/Uploads/aftersale/\\d+\\.png"));
+		List<Map<String, Object>> returned = (List<Map<String, Object>>) refund.get("goods_info");
+		assertEquals(1, returned.size());
+		assertEquals("102", returned.get(0).get("g_id"));
+		assertEquals("1", returned.get(0).get("refund_num"));
+	}
+
+	@Test
+	public void refundOnAPaidOrderNotYetShippedOnceAtATime() {
+		CenterMyOrderActivity orders = openMyOrders();
+		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(2);
+		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_after_sale).getVisibility());
+		detail.findViewById(R.id.order_detail_refund).performClick();
+		ApplyForAfterSaleActivity apply = device.follow(detail, ApplyForAfterSaleActivity.class);
+		assertEquals("退款申请", text(apply.getWindow().getDecorView(), R.id.applyFor_afterSale_title));
+		assertEquals(View.GONE, apply.findViewById(R.id.applyFor_afterSale_tuiHuoWuLiuDanHao_lay).getVisibility());
+		apply.findViewById(R.id.applyFor_afterSale_reason).performClick();
+		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.refund_reason_dialog_list);
+		row(reasons, 1).findViewById(R.id.refund_reason_list_item_itemInfo).performClick();
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		assertEquals("请输入退款金额！", ShadowToast.getTextOfLatestToast());
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("4009.00");
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		device.settle();
+		assertEquals("退款申请已提交！", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> refund = device.server.shop.refunds.get(0);
+		assertEquals("协商一致退款", refund.get("or_reason"));
+		assertEquals("4009.00", refund.get("or_money"));
+		assertEquals("退款申请中", refund.get("refund_status"));
+		// 申请处理中：不能再申请
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		device.settle();
+		assertEquals("该订单不能申请退款！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, device.server.shop.refunds.size());
+	}
+
+	@Test
+	public void afterSaleListDetailAndCredentials() {
+		main = device.start();
+		device.login("zhangsan", "123456");
+		DataServiceImpl data = new DataServiceImpl();
+		assertTrue(data.refunseApply("20261122001", "1", "100", "0", "0", "", "", "", "1", "协商一致退款", "20102:1;")
+				.containsKey("SUCCESS"));
+		assertTrue(data.refunseApply("20261110001", "1", "159", "1", "1", "YT123456", "data:image/png;base64,iVBORw0KGgo=",
+				"尺码偏小", "2", "尺码不合适", "10201:1;").containsKey("SUCCESS"));
+		((RadioButton) main.findViewById(R.id.main_center)).performClick();
+		device.settle();
+		main.findViewById(R.id.center_after_sale).performClick();
+		device.settle();
+		AfterSaleListActivity afterSales = device.follow(main, AfterSaleListActivity.class);
+		ListView list = (ListView) afterSales.findViewById(R.id.after_sale_list_listView);
+		String screen = ShopDevice.screen(row(list, 0));
+		assertTrue(screen, screen.matches("(?s)退货单号：TH\\d+\n退货申请中\n.*1\n.*"));
+		screen = ShopDevice.screen(row(list, 1));
+		assertTrue(screen, screen.matches("(?s)退款单号：TK\\d+\n退款申请中\n.*"));
+
+		shadowOf(list).performItemClick(1);
+		AfterSaleDetailActivity detail = device.follow(afterSales, AfterSaleDetailActivity.class);
+		screen = ShopDevice.screen(detail.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("退货单详情") && screen.contains("退货单号：") && screen.contains("20261110001")
+				&& screen.contains("尺码不合适") && screen.contains("159.00") && screen.contains("尺码偏小"));
+		detail.findViewById(R.id.applyFor_detail_query_btn).performClick();
+		AfterSaleCredentialsActivity credentials = device.follow(detail, AfterSaleCredentialsActivity.class);
+		assertTrue(credentials.getIntent().getStringExtra("picture").matches("/Public/Uploads/aftersale/\\d+\\.png"));
+
+		shadowOf(list).performItemClick(2);
+		detail = device.follow(afterSales, AfterSaleDetailActivity.class);
+		assertEquals("退款单详情", text(detail.getWindow().getDecorView(), R.id.apply_for_detail_title));
+		detail.findViewById(R.id.applyFor_detail_query_btn).performClick();
+		assertEquals("该单据没有上传凭证！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyAfterSaleListShowsItsNoDataView() {
+		device.start();
+		device.login("lisi", "abc123");
+		AfterSaleListActivity afterSales = device.launch(AfterSaleListActivity.class, new Intent());
+		assertEquals(View.VISIBLE, afterSales.findViewById(R.id.after_sale_list_noData_lay).getVisibility());
+		assertEquals(View.GONE, afterSales.findViewById(R.id.after_sale_list_listView).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers

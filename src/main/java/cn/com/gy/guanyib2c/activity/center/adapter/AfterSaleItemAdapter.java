@@ -147,8 +147,8 @@ public class AfterSaleItemAdapter extends BaseAdapter {
 					listItem.setSelected(true);
 					vhHolder.after_sale_adapter_item_itemInfo_imageBtn.setImageResource(R.drawable.gou);
 				} else {
-					listItem.setSelected(true);
-					vhHolder.after_sale_adapter_item_itemInfo_imageBtn.setImageResource(R.drawable.gou);
+					// 按商品当前的选中状态显示（重绘时不能改掉用户的选择）
+					vhHolder.after_sale_adapter_item_itemInfo_imageBtn.setImageResource(listItem.isSelected() ? R.drawable.gou : R.drawable.gouhei);
 					vhHolder.after_sale_adapter_item_itemInfo_imageBtn
 							.setOnClickListener(new ItemRightImageOnclick(listItem,
 									vhHolder.after_sale_adapter_item_itemInfo_imageBtn));
