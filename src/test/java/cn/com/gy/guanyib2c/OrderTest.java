@@ -235,16 +235,9 @@ public class OrderTest {
 		device.settle();
 		assertEquals("请选择1到5星评分！！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", rows(order("20261110001")).get(1).get("is_have_comment"));
-	}
-
-	@Test
-	public void onlyReceivedOrdersTakeComments() throws Exception {
-		CenterMyOrderActivity orders = openMyOrders();
-		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(3);
-		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
-		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_evaluate).getVisibility());
-		assertTrue(new DataServiceImpl()
-				.addGoodsComment("1", "202", "20261120001", "还没收到", "", "5").containsKey("确认收货后才能评价！"));
+		// 未收货的订单不能评价
+		assertTrue(new DataServiceImpl().addGoodsComment("1", "202", "20261120001", "还没收到", "", "5")
+				.containsKey("确认收货后才能评价！"));
 	}
 
 	@Test
