@@ -150,7 +150,7 @@ public class CheckoutMethods {
 	static Map<String, Object> order(Shop shop, String m_id, String id) throws ShopServer.Fault {
 		shop.member(m_id);
 		for (Map<String, Object> order : Shop.where(shop.orders, "m_id", m_id)) {
-			if (order.get("o_id").equals(id) || order.get("po_id").equals(id)) {
+			if (order.get("o_id").equals(id) || String.valueOf(order.get("po_id")).equals(id)) {
 				return order;
 			}
 		}

@@ -186,7 +186,7 @@ public class CheckoutTest {
 		order.findViewById(R.id.orderOk_btn_ok).performClick();
 		device.settle();
 		CommiteOrderActivity commit = device.follow(order, CommiteOrderActivity.class);
-		Map<String, Object> made = shop.orders.get(0);
+		Map<String, Object> made = shop.orders.get(shop.orders.size() - 1);
 		assertEquals(made.get("o_id"), text(commit, R.id.commitOrder_orderCode));
 		assertEquals("154.00", text(commit, R.id.commitOrder_orderPrice));
 		assertEquals("货到付款", text(commit, R.id.commitOrder_pay));
@@ -239,10 +239,11 @@ public class CheckoutTest {
 
 		// 提交时库存已不够：服务端拒绝，不生成订单，购物车不变
 		Shop.find(device.server.shop.products, "pdt_id", "10201", "").put("pdt_stock", "0");
+		int orders = device.server.shop.orders.size();
 		order.findViewById(R.id.orderOk_btn_ok).performClick();
 		device.settle();
 		assertEquals("男士休闲裤库存不足！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, device.server.shop.orders.size());
+		assertEquals(orders, device.server.shop.orders.size());
 		assertEquals(2, device.server.shop.cart("1").size());
 		assertEquals(null, shadowOf(order).getNextStartedActivity());
 	}
@@ -262,7 +263,7 @@ public class CheckoutTest {
 		device.settle();
 		Intent alipay = shadowOf(commit).peekNextStartedActivity();
 		AlipayActivity pay = device.follow(commit, AlipayActivity.class);
-		Map<String, Object> made = device.server.shop.orders.get(0);
+		Map<String, Object> made = device.server.shop.orders.get(device.server.shop.orders.size() - 1);
 		String page = shadowOf((WebView) pay.findViewById(R.id.alipay_webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("订单号：" + made.get("o_id")) && page.contains("应付金额：4175.00"));
 

@@ -49,7 +49,6 @@ import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
 import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
 import cn.com.gy.guanyib2c.model.center.Order;
 import shopserver.Shop;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -153,22 +152,14 @@ public class OrderTest {
 
 	@Test
 	public void payFromTheListAsksForThePayParams() {
-		final List<Map<String, String>> calls = new ArrayList<Map<String, String>>();
-		// the pay parameters belong to the checkout; here a recorder answers for it
-		device.server.on("fx.order.pay.params", null, params -> {
-			calls.add(params);
-			return new ShopServer.Raw("<form action='https://pay.example/alipay'></form>");
-		});
 		CenterMyOrderActivity orders = openMyOrders();
 		ListView list = (ListView) orders.findViewById(R.id.myOrderAll_listView);
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.myOrder_nowBuy_btn).getVisibility());
 		row(list, 0).findViewById(R.id.myOrder_nowBuy_btn).performClick();
 		confirm("确定支付该订单？");
-		assertEquals("20261125001", calls.get(0).get("oid"));
-		assertEquals("1", calls.get(0).get("m_id"));
 		Intent pay = shadowOf(orders).getNextStartedActivity();
 		assertEquals(AlipayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("<form action='https://pay.example/alipay'></form>", pay.getStringExtra("alipayUrl"));
+		assertTrue(pay.getStringExtra("alipayUrl"), pay.getStringExtra("alipayUrl").contains("订单号：20261125001"));
 		assertEquals("256.00", pay.getStringExtra("o_all_price"));
 	}
 
