@@ -1,6 +1,7 @@
 package cn.com.gy.guanyib2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,15 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHistoryActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHotActivity;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
+import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -100,6 +104,95 @@ public class CatalogueTest {
 		Activity hot = device.launch(SeachHotActivity.class, tab(tabs, "hotTab"));
 		text(hot.getWindow().getDecorView(), "数码").performClick();
 		assertEquals("[华为 Mate 手机, 索尼 降噪耳机]", goods(device.follow(hot, ItemListSlidingActivity.class)).toString());
+	}
+
+	@Test
+	public void goodsListSortsBothWaysLoadsTheNextPageAndOpensTheRightMenu() {
+		for (int i = 1; i <= 10; i++) {
+			device.server.shop.goods.add(Shop.record("g_id", "31" + i, "g_name", "饼干" + i, "cid", "31", "brand", "三只松鼠",
+					"price", (i * 5) + ".00", "mprice", (i * 6) + ".00", "g_salenum", String.valueOf(i * 10),
+					"list_time", "2026-09-" + (10 + i) + " 10:00:00", "g_picture", "http://img.shop.example/goods/31" + i + ".jpg"));
+		}
+		MainActivity main = device.start();
+		ItemListSlidingActivity list = category(main, 2, "全部食品 >");
+		List<String> names = goods(list);
+		assertEquals(10, names.size());
+		assertEquals("[坚果礼盒, 饼干10, 饼干9]", names.subList(0, 3).toString());
+		assertTrue(ShopDevice.screen(list.getWindow().getDecorView()).contains("坚果礼盒\n销量：900\n￥88.00\n￥108.00\n"));
+		ListView view = (ListView) list.findViewById(R.id.item_list_fragment_xListView);
+		shadowOf(view).performItemClick(view.getCount() - 1);
+		later();
+		assertEquals("饼干1", goods(list).get(10));
+		shadowOf(view).performItemClick(view.getCount() - 1);
+		later();
+		assertEquals("没有更多商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, goods(list).size());
+
+		list.findViewById(R.id.item_list_jiage).performClick();
+		device.settle();
+		assertEquals("[饼干1, 饼干2]", goods(list).subList(0, 2).toString());
+		list.findViewById(R.id.item_list_jiage).performClick();
+		device.settle();
+		assertEquals("[坚果礼盒, 饼干10]", goods(list).subList(0, 2).toString());
+		list.findViewById(R.id.item_list_shangjiashijian).performClick();
+		device.settle();
+		assertEquals("[坚果礼盒, 饼干1, 饼干2]", goods(list).subList(0, 3).toString());
+		list.findViewById(R.id.item_list_shangjiashijian).performClick();
+		device.settle();
+		assertEquals("[饼干10, 饼干9]", goods(list).subList(0, 2).toString());
+		list.findViewById(R.id.item_list_xiaoliang).performClick();
+		device.settle();
+		assertEquals("[饼干1, 饼干2]", goods(list).subList(0, 2).toString());
+
+		View menu = list.findViewById(R.id.right_menu_go_seachCategory);
+		assertFalse(menu.isShown());
+		list.findViewById(R.id.item_list_menu).performClick();
+		device.settle();
+		assertTrue(menu.isShown());
+		menu.performClick();
+		assertEquals("1", shadowOf(list).getNextStartedActivity().getStringExtra("isShowIndex"));
+	}
+
+	@Test
+	public void listCartIconAddsSingleSkuGoodsOpensGoodsWithSpecsAndAsksForLogin() {
+		MainActivity main = device.start();
+		ItemListSlidingActivity list = category(main, 2, "全部食品 >");
+		list.findViewById(R.id.seach_detail_addCar_image).performClick();
+		device.settle();
+		device.follow(list, LoginActivity.class);
+
+		device.login("zhangsan", "123456");
+		list.findViewById(R.id.seach_detail_addCar_image).performClick();
+		device.settle();
+		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[{pdt_id=30101, pdt_nums=1}]", device.server.shop.cart("1").toString());
+
+		list = category(main, 1, "全部数码 >");
+		list.findViewById(R.id.seach_detail_addCar_image).performClick();
+		device.settle();
+		assertEquals("201", device.follow(list, ItemInfoSlidingActivity.class).getIntent().getStringExtra("g_id"));
+
+		SeachEditActivity edit = device.launch(SeachEditActivity.class, new Intent());
+		((EditText) edit.findViewById(R.id.seach_edit_edit)).setText("自行车");
+		edit.findViewById(R.id.seach_edit_btnSearch).performClick();
+		list = device.follow(edit, ItemListSlidingActivity.class);
+		assertTrue(list.findViewById(R.id.item_list_fragment_noGoods_lay).isShown());
+	}
+
+	/** From the category tab, a top category's page and the tap on one of its texts, to the goods list it opens. */
+	private ItemListSlidingActivity category(MainActivity main, int index, String text) {
+		((RadioButton) main.findViewById(R.id.main_search)).performClick();
+		device.settle();
+		main.findViewById(R.id.tools).findViewById(index).performClick();
+		device.settle();
+		text(holding(main.findViewById(R.id.goods_pager), text), text).performClick();
+		return device.follow(main, ItemListSlidingActivity.class);
+	}
+
+	/** Lets the delayed work (the lists' 200 ms before loading) run. */
+	private void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		device.settle();
 	}
 
 	private static Intent tab(TabHost tabs, String tag) {

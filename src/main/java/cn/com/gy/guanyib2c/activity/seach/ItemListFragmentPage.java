@@ -270,6 +270,14 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 				}
 			});
 
+			// 右侧菜单
+			mView.findViewById(R.id.item_list_menu).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((ItemListSlidingActivity) getActivity()).showRight();
+				}
+			});
+
 			// 没有查询到相关商品信息,该layout加载
 			item_list_fragment_noGoods_lay = (LinearLayout) mView
 					.findViewById(R.id.item_list_fragment_noGoods_lay);
