@@ -21,12 +21,14 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.seach.ImagePagerActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
+import cn.com.gy.guanyib2c.activity.shoppingCar.OrderActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHistoryActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHotActivity;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
+import cn.com.gy.guanyib2c.util.Constants;
 import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,13 +184,90 @@ public class CatalogueTest {
 		assertTrue(list.findViewById(R.id.item_list_fragment_noGoods_lay).isShown());
 	}
 
+	@Test
+	public void itemPageShowsTheGoodsPicksASkuAndAddsItToTheCartOrBuysItNow() throws Exception {
+		Map<String, Object> blackL = device.server.shop.product("10104");
+		blackL.put("pdt_sale_price", "69.00");
+		blackL.put("pdt_stock", "5");
+		MainActivity main = device.start();
+		device.login("zhangsan", "123456");
+		ItemInfoSlidingActivity item = item(category(main, 0, "男装"), 1);
+		View page = item.getWindow().getDecorView();
+		assertTrue(ShopDevice.screen(page), ShopDevice.screen(page).startsWith("纯棉男士T恤\n￥79.00\n￥99.00\n￥20.00\n20\n白色  M  \n"));
+
+		item.findViewById(R.id.itemInfo_viewpager).findViewById(0).performClick();
+		ImagePagerActivity pictures = device.follow(item, ImagePagerActivity.class);
+		assertEquals("1/3", ((TextView) pictures.findViewById(R.id.image_pager_index_tv)).getText().toString());
+
+		item.findViewById(R.id.itemInfo_page_guige_btn).performClick();
+		View specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		text(specs, "黑色").performClick();
+		text(specs, "L").performClick();
+		specs.findViewById(R.id.itemInfo_guige_dialog_confirm).performClick();
+		device.settle();
+		assertTrue(ShopDevice.screen(page), ShopDevice.screen(page).startsWith("纯棉男士T恤\n￥69.00\n￥99.00\n￥30.00\n5\n黑色  L  \n"));
+
+		item.findViewById(R.id.itemInfo_numJia).performClick();
+		item.findViewById(R.id.itemInfo_nowBuy_btn).performClick();
+		device.settle();
+		assertEquals(OrderActivity.class.getName(), shadowOf(item).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("[10104]", Constants.confirmListOrderItem.toString());
+		assertEquals("[{pdt_id=10104, pdt_nums=2}]", device.server.shop.cart("1").toString());
+
+		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
+		device.settle();
+		assertEquals("加入购物车成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[{pdt_id=10104, pdt_nums=4}]", device.server.shop.cart("1").toString());
+		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
+		device.settle();
+		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[{pdt_id=10104, pdt_nums=4}]", device.server.shop.cart("1").toString());
+	}
+
+	@Test
+	public void itemPageChecksTheQuantityAndAsksForTheLoginFirst() {
+		MainActivity main = device.start();
+		ItemInfoSlidingActivity item = item(category(main, 2, "零食"), 1);
+		assertEquals("坚果礼盒", ((TextView) item.findViewById(R.id.item_info_goodsName)).getText().toString());
+		for (int button : new int[] { R.id.itemInfo_addGoodsByCar, R.id.itemInfo_nowBuy_btn, R.id.itemInfo_shoucang_btn }) {
+			item.findViewById(button).performClick();
+			device.follow(item, LoginActivity.class);
+		}
+
+		device.login("zhangsan", "123456");
+		EditText quantity = (EditText) item.findViewById(R.id.itemInfo_itemTextNum);
+		String[][] cases = { { "", "请选择商品数量！" }, { "0", "商品数量不能小于1！" }, { "21", "库存不足！" } };
+		for (String[] each : cases) {
+			quantity.setText(each[0]);
+			item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
+			device.settle();
+			assertEquals(each[0], each[1], ShadowToast.getTextOfLatestToast());
+		}
+		quantity.setText("20");
+		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
+		device.settle();
+		assertEquals("[{pdt_id=30101, pdt_nums=20}]", device.server.shop.cart("1").toString());
+	}
+
+	/** Taps a row of a goods list (from 1: row 0 is the list's pull header) and opens its item page. */
+	private ItemInfoSlidingActivity item(ItemListSlidingActivity list, int row) {
+		shadowOf((ListView) list.findViewById(R.id.item_list_fragment_xListView)).performItemClick(row);
+		return device.follow(list, ItemInfoSlidingActivity.class);
+	}
+
 	/** From the category tab, a top category's page and the tap on one of its texts, to the goods list it opens. */
 	private ItemListSlidingActivity category(MainActivity main, int index, String text) {
 		((RadioButton) main.findViewById(R.id.main_search)).performClick();
 		device.settle();
 		main.findViewById(R.id.tools).findViewById(index).performClick();
 		device.settle();
-		text(holding(main.findViewById(R.id.goods_pager), text), text).performClick();
+		View tapped = text(holding(main.findViewById(R.id.goods_pager), text), text);
+		if (tapped.getParent() instanceof GridView) {
+			GridView subs = (GridView) tapped.getParent();
+			shadowOf(subs).performItemClick(subs.getPositionForView(tapped));
+		} else {
+			tapped.performClick();
+		}
 		return device.follow(main, ItemListSlidingActivity.class);
 	}
 
