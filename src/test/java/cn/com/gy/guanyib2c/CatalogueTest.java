@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,13 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
+import cn.com.gy.guanyib2c.activity.seach.GoodsCommentListActivity;
 import cn.com.gy.guanyib2c.activity.seach.ImagePagerActivity;
+import cn.com.gy.guanyib2c.activity.seach.ItemInfoFragmentPageDetail;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
 import cn.com.gy.guanyib2c.activity.shoppingCar.OrderActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHistoryActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHotActivity;
+import cn.com.gy.guanyib2c.model.seach.GoodsComment;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
 import cn.com.gy.guanyib2c.util.Constants;
 import shopserver.Shop;
@@ -247,6 +253,52 @@ public class CatalogueTest {
 		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
 		device.settle();
 		assertEquals("[{pdt_id=30101, pdt_nums=20}]", device.server.shop.cart("1").toString());
+	}
+
+	@Test
+	public void itemDescriptionAndParametersShowOnTheirTwoPages() {
+		MainActivity main = device.start();
+		ItemInfoSlidingActivity item = item(category(main, 1, "手机"), 1);
+		item.findViewById(R.id.itemInfo_btn_basicIntroduce).performClick();
+		ItemInfoFragmentPageDetail detail = device.follow(item, ItemInfoFragmentPageDetail.class);
+		ViewPager pages = (ViewPager) detail.findViewById(R.id.pagerDetail_ViewPager);
+		assertEquals(1, pages.getCurrentItem());
+		assertTrue(ShopDevice.screen(detail.getWindow().getDecorView()).contains("华为 Mate 手机\n￥3999.00\n"));
+		assertTrue(ShopDevice.screen(holding(pages, "品牌")).contains("品牌\n华为\n"));
+
+		((RadioButton) detail.findViewById(R.id.itemDetail_btn_griphic)).performClick();
+		device.settle();
+		assertEquals(0, pages.getCurrentItem());
+		WebView html = (WebView) detail.findViewById(R.id.griphic_webView);
+		assertEquals("<p>华为 Mate 手机：品质之选。</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void commentsShowTheStarAverageAndLoadTheNextPage() {
+		for (int i = 1; i <= 10; i++) {
+			device.server.shop.comments.add(Shop.record("gcom_id", "9" + i, "g_id", "101", "gcom_contacts", "买家" + i,
+					"gcom_star_score", "2", "gcom_content", "旧评价" + i, "gcom_create_time", "2026-01-" + (10 + i) + " 09:00:00"));
+		}
+		MainActivity main = device.start();
+		ItemInfoSlidingActivity item = item(category(main, 0, "男装"), 1);
+		assertEquals(2.5f, ((RatingBar) item.findViewById(R.id.itemInfo_ratingBar)).getRating(), 0.01);
+		item.findViewById(R.id.itemInfo_btn_comment).performClick();
+		GoodsCommentListActivity comments = device.follow(item, GoodsCommentListActivity.class);
+		assertEquals(2.5f, ((RatingBar) comments.findViewById(R.id.comment_ratingBar)).getRating(), 0.01);
+		assertEquals("50", ((TextView) comments.findViewById(R.id.commentCount)).getText().toString());
+		ListView list = (ListView) comments.findViewById(R.id.comment_xListView);
+		assertEquals(12, list.getCount());
+		String first = ShopDevice.screen(list.getChildAt(1));
+		assertEquals("孙七\n还行\n洗过一次有点缩水。\n2026-11-15 09:00:00\n商家回复：建议冷水手洗。\n"
+				+ "追加评论（2026-11-20 09:00:00）：按建议洗了，没再缩。\n", first);
+
+		shadowOf(list).performItemClick(list.getCount() - 1);
+		later();
+		assertEquals(15, list.getCount());
+		assertEquals("旧评价1", ((GoodsComment) list.getItemAtPosition(13)).getGcom_content());
+		shadowOf(list).performItemClick(list.getCount() - 1);
+		later();
+		assertEquals("该商品没有评论！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps a row of a goods list (from 1: row 0 is the list's pull header) and opens its item page. */
