@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.gy.anohuigo.R;
+import cn.com.gy.guanyib2c.activity.center.CollectActivity;
 import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.seach.GoodsCommentListActivity;
@@ -299,6 +302,47 @@ public class CatalogueTest {
 		shadowOf(list).performItemClick(list.getCount() - 1);
 		later();
 		assertEquals("该商品没有评论！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouritesAreAddedAndRemovedOnItemPagesAndListedInTheMemberCentre() {
+		MainActivity main = device.start();
+		device.login("zhangsan", "123456");
+		ItemListSlidingActivity men = category(main, 0, "男装");
+		ItemInfoSlidingActivity item = item(men, 1);
+		Button collect = (Button) item.findViewById(R.id.itemInfo_shoucang_btn);
+		collect.performClick();
+		device.settle();
+		assertEquals("已收藏", collect.getText().toString());
+		assertEquals("[{m_id=1, g_id=101}]", device.server.shop.favourites.toString());
+		item = item(men, 1);
+		assertEquals("已收藏", ((Button) item.findViewById(R.id.itemInfo_shoucang_btn)).getText().toString());
+		item = item(men, 2);
+		item.findViewById(R.id.itemInfo_shoucang_btn).performClick();
+		device.settle();
+
+		((RadioButton) main.findViewById(R.id.main_center)).performClick();
+		device.settle();
+		main.findViewById(R.id.center_collect).performClick();
+		CollectActivity favourites = device.follow(main, CollectActivity.class);
+		ListView list = (ListView) favourites.findViewById(R.id.collect_list_xListView);
+		assertEquals("男士休闲裤\n商品编码：G102\n￥159.00\n收藏人气：1\n纯棉男士T恤\n商品编码：G101\n￥79.00\n收藏人气：1\n",
+				ShopDevice.screen(list.getChildAt(1)) + ShopDevice.screen(list.getChildAt(2)));
+		list.getChildAt(2).findViewById(R.id.colloect_list_item_del_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_help_dialog_ok).performClick();
+		device.settle();
+		assertEquals(3, list.getCount());
+		assertEquals("[{m_id=1, g_id=102}]", device.server.shop.favourites.toString());
+
+		collect = (Button) item(men, 1).findViewById(R.id.itemInfo_shoucang_btn);
+		assertEquals("收藏", collect.getText().toString());
+		item = item(men, 2);
+		collect = (Button) item.findViewById(R.id.itemInfo_shoucang_btn);
+		assertEquals("已收藏", collect.getText().toString());
+		collect.performClick();
+		device.settle();
+		assertEquals("收藏", collect.getText().toString());
+		assertEquals("[]", device.server.shop.favourites.toString());
 	}
 
 	/** Taps a row of a goods list (from 1: row 0 is the list's pull header) and opens its item page. */

@@ -2053,7 +2053,7 @@ public class DataServiceImpl implements DataService {
                         }
                     }
                 }
-                Constants.listItemCollect = listItemCollect;
+                Constants.listItemCollect = new ArrayList<ItemCollect>(listItemCollect);
                 result.put("SUCCESS", listItemCollect);
             } else {
                 result.put("获取收藏列表失败", null);
