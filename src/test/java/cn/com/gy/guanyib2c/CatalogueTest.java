@@ -8,17 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.webkit.WebView;
-import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -46,11 +45,12 @@ import cn.com.gy.guanyib2c.activity.seach.GoodsCommentListActivity;
 import cn.com.gy.guanyib2c.activity.seach.ImagePagerActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoFragmentPageDetail;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
-import cn.com.gy.guanyib2c.activity.shoppingCar.OrderActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHistoryActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHotActivity;
+import cn.com.gy.guanyib2c.activity.shoppingCar.OrderActivity;
+import cn.com.gy.guanyib2c.activity.sys.MainApplication;
 import cn.com.gy.guanyib2c.model.seach.GoodsComment;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
 import cn.com.gy.guanyib2c.util.Constants;
@@ -63,6 +63,7 @@ public class CatalogueTest {
 	@Before
 	public void setUp() throws Exception {
 		device = new ShopDevice();
+		MainApplication.destroyData(); // the app's statics (member, cart, favourites) outlive a test in the sandbox: start logged out
 	}
 
 	@After
