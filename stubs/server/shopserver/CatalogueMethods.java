@@ -94,16 +94,6 @@ public class CatalogueMethods {
 			}
 			return specs;
 		});
-		// 根据规格组合（"颜色:白色;尺码:M"）取货品
-		server.on("fx.Get.Pdt.Detail", "Spec_detail_response", params -> {
-			shop.goods(params.get("g_id"));
-			for (Map<String, Object> product : Shop.where(shop.products, "g_id", params.get("g_id"))) {
-				if (properties(product).equals(params.get("spec") == null ? "" : params.get("spec").trim())) {
-					return sku(product);
-				}
-			}
-			throw new ShopServer.Fault("该规格的货品不存在！");
-		});
 		// 商品评价（分页，page 从 1 开始，每页 pageSize 条），新的在前
 		server.on("fx.get.goods.comment", "get_goods_comment_response", params -> {
 			shop.goods(params.get("g_id"));
