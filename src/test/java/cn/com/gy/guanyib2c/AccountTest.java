@@ -60,11 +60,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		device = new ShopDevice();
-		// the app keeps the member and switches in statics, which outlive one test in the sandbox
-		Constants.member_info = new Member();
-		Constants.feedBack = null;
-		Constants.listItemCollect.clear();
-		PgyUpdateManager.setVersionRecord(null);
 	}
 
 	@After

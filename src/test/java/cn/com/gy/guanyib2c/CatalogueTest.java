@@ -50,7 +50,6 @@ import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHistoryActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachHotActivity;
 import cn.com.gy.guanyib2c.activity.shoppingCar.OrderActivity;
-import cn.com.gy.guanyib2c.activity.sys.MainApplication;
 import cn.com.gy.guanyib2c.model.seach.GoodsComment;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
 import cn.com.gy.guanyib2c.util.Constants;
@@ -63,7 +62,6 @@ public class CatalogueTest {
 	@Before
 	public void setUp() throws Exception {
 		device = new ShopDevice();
-		MainApplication.destroyData(); // the app's statics (member, cart, favourites) outlive a test in the sandbox: start logged out
 	}
 
 	@After

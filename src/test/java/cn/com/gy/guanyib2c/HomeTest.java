@@ -33,7 +33,6 @@ import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.SeachEditActivity;
-import cn.com.gy.guanyib2c.model.login.Member;
 import cn.com.gy.guanyib2c.util.Constants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +42,6 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		device = new ShopDevice();
-		// 上一个测试留下的会员状态（静态变量）
-		Constants.member_info = new Member();
-		Constants.lastQueryMsgCountStrTime = null;
-		Constants.home_mStayEvaluateBadge = null;
 	}
 
 	@After

@@ -36,8 +36,6 @@ import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemInfoSlidingActivity;
 import cn.com.gy.guanyib2c.activity.seach.ItemListSlidingActivity;
-import cn.com.gy.guanyib2c.model.login.Member;
-import cn.com.gy.guanyib2c.util.Constants;
 import cn.com.gy.guanyib2c.util.TimerTextView;
 import cn.com.gy.guanyib2c.util.listView.XListView;
 import shopserver.Shop;
@@ -49,7 +47,6 @@ public class PromotionTest {
 	@Before
 	public void setUp() throws Exception {
 		device = new ShopDevice();
-		Constants.member_info = new Member(); // 新启动的应用：未登录
 	}
 
 	@After

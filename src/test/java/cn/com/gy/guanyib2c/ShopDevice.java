@@ -22,6 +22,10 @@ import cn.com.gy.anohuigo.R;
 import cn.com.gy.guanyib2c.activity.login.LoginActivity;
 import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.activity.login.WelComeActivity;
+import cn.com.gy.guanyib2c.activity.sys.MainApplication;
+import cn.com.gy.guanyib2c.model.login.Member;
+import cn.com.gy.guanyib2c.util.Constants;
+import com.pgyersdk.update.PgyUpdateManager;
 import shopserver.ShopServer;
 
 /**
@@ -37,6 +41,13 @@ public class ShopDevice {
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/data/data/cn.com.gy.anohuigo").mkdirs();
+		// a new app process: the statics an earlier test left (member, cart, favourites, switches) are gone
+		MainApplication.destroyData();
+		Constants.member_info = new Member();
+		Constants.feedBack = null;
+		Constants.lastQueryMsgCountStrTime = null;
+		Constants.home_mStayEvaluateBadge = null;
+		PgyUpdateManager.setVersionRecord(null);
 	}
 
 	public void close() {
