@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,6 +111,10 @@ public class ShopDevice {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			String page = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+			out.append(page.replaceAll("(?s)<title>.*?</title>|<[^>]*>", "").replaceAll("\n+", "\n").trim()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
