@@ -2,7 +2,8 @@
  * Part of the stand-in API server (see ShopServer): checkout and payment.
  * The shop's logistics (快递 with its freight rule, 门店自提), payment ways, coupon/point settings
  * and invoice contents are set here; the price of a checkout is worked out from the selected
- * rows (sgp), the logistics, a coupon (csn) and points, and an order is made from the same.
+ * rows (sgp; group-buy and seckill rows at the promotion's price, see PromotionMethods), the logistics,
+ * a coupon (csn) and points, and an order is made from the same.
  */
 package shopserver;
 
@@ -78,6 +79,7 @@ public class CheckoutMethods {
 				if (CartMethods.number(each[2]) > CartMethods.number(product.get("pdt_stock"))) {
 					throw new ShopServer.Fault(shop.goods((String) product.get("g_id")).get("g_name") + "库存不足");
 				}
+				PromotionMethods.check(shop, params.get("m_id"), each);
 			}
 			Map<String, Object> price = price(shop, params);
 			String o_id = shop.nextId();
@@ -86,12 +88,19 @@ public class CheckoutMethods {
 			for (String[] each : rows) {
 				Map<String, Object> product = shop.product(each[1]);
 				Map<String, Object> goods = shop.goods((String) product.get("g_id"));
-				goodsData.add(Shop.record("g_id", goods.get("g_id"), "g_name", goods.get("g_name"), "oi_g_name", goods.get("g_name"),
-						"g_picture", goods.get("g_picture"), "pdt_id", product.get("pdt_id"), "pdt_sale_price", product.get("pdt_sale_price"),
-						"oi_price", product.get("pdt_sale_price"), "oi_nums", each[2], "oi_ship_status", "0", "is_have_comment", "0"));
+				String unit = Shop.money(PromotionMethods.price(shop, each));
+				Map<String, Object> row = Shop.record("g_id", goods.get("g_id"), "g_name", goods.get("g_name"), "oi_g_name", goods.get("g_name"),
+						"g_picture", goods.get("g_picture"), "pdt_id", product.get("pdt_id"), "pdt_sale_price", unit,
+						"oi_price", unit, "oi_nums", each[2], "oi_ship_status", "0", "is_have_comment", "0");
+				goodsData.add(row);
 				goodsNum += CartMethods.number(each[2]);
 				product.put("pdt_stock", String.valueOf(CartMethods.number(product.get("pdt_stock")) - CartMethods.number(each[2])));
-				shop.cart(params.get("m_id")).removeIf(row -> row.get("pdt_id").equals(each[1]));
+				if (PromotionMethods.sell(shop, each)) { // 团购/秒杀的行：记下活动，不动购物车
+					row.put("type", each[3]);
+					row.put("type_id", each[4]);
+				} else {
+					shop.cart(params.get("m_id")).removeIf(cart -> cart.get("pdt_id").equals(each[1]));
+				}
 			}
 			Map<String, Object> order = Shop.record("o_id", o_id, "po_id", o_id, "m_id", params.get("m_id"),
 					"o_status", "1", "o_pay_status", "0", "oi_ship_status", "0",
@@ -177,7 +186,7 @@ public class CheckoutMethods {
 	static BigDecimal goodsTotal(Shop shop, String sgp) throws ShopServer.Fault {
 		BigDecimal total = BigDecimal.ZERO;
 		for (String[] each : CartMethods.sgp(sgp)) {
-			total = total.add(new BigDecimal((String) shop.product(each[1]).get("pdt_sale_price")).multiply(new BigDecimal(CartMethods.number(each[2]))));
+			total = total.add(PromotionMethods.price(shop, each).multiply(new BigDecimal(CartMethods.number(each[2]))));
 		}
 		return total;
 	}

@@ -3,6 +3,7 @@
  */
 package shopserver;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +73,80 @@ public class PromotionMethods {
 			throw new ShopServer.Fault("查询数据为空");
 		}
 		return Collections.singletonMap("lists", Collections.singletonMap("list", page));
+	}
+
+	/**
+	 * The group buy or seckill that a checkout row "g_id,pdt_id,num,bulk|spike,id" (OrderActivity's sgp) buys in,
+	 * or null for a plain row; it must be on and in progress, for the row's goods.
+	 */
+	static Map<String, Object> of(Shop shop, String[] row) throws ShopServer.Fault {
+		if (row.length < 5) {
+			return null;
+		}
+		boolean bulk = "bulk".equals(row[3]);
+		if (!bulk && !"spike".equals(row[3])) {
+			throw new ShopServer.Fault("商品参数不正确");
+		}
+		String p = bulk ? "gp_" : "sp_";
+		Map<String, Object> promotion = Shop.find(bulk ? shop.groupBuys : shop.seckills, p + "id", row[4], "活动不存在");
+		boolean on = bulk ? "1".equals(promotion.get("is_active")) && "0".equals(promotion.get("deleted"))
+				&& "1".equals(promotion.get("gp_goodshow_status")) : "1".equals(promotion.get("sp_status"));
+		String now = Shop.now();
+		if (!on || now.compareTo((String) promotion.get(p + "start_time")) < 0 || now.compareTo((String) promotion.get(p + "end_time")) >= 0) {
+			throw new ShopServer.Fault("活动未开始或已结束");
+		}
+		if (!promotion.get("g_id").equals(row[0]) || !row[0].equals(shop.product(row[1]).get("g_id"))) {
+			throw new ShopServer.Fault("商品参数不正确");
+		}
+		return promotion;
+	}
+
+	/** The unit price of a checkout row: the promotion's price (gp_price / sp_price), else the SKU's. */
+	static BigDecimal price(Shop shop, String[] row) throws ShopServer.Fault {
+		Map<String, Object> promotion = of(shop, row);
+		return new BigDecimal((String) (promotion == null ? shop.product(row[1]).get("pdt_sale_price")
+				: promotion.get("bulk".equals(row[3]) ? "gp_price" : "sp_price")));
+	}
+
+	/** A member may buy a row: no more than is left, a group buy up to gp_per_number each, a seckill one each. */
+	static void check(Shop shop, String m_id, String[] row) throws ShopServer.Fault {
+		Map<String, Object> promotion = of(shop, row);
+		if (promotion == null) {
+			return;
+		}
+		boolean bulk = "bulk".equals(row[3]);
+		String p = bulk ? "gp_" : "sp_";
+		int num = CartMethods.number(row[2]);
+		int bought = 0; // 该会员未取消的订单里已买的
+		for (Map<String, Object> order : Shop.where(shop.orders, "m_id", m_id)) {
+			for (Object each : (List<?>) order.get("goods_data")) {
+				Map<?, ?> goods = (Map<?, ?>) each;
+				if (!"2".equals(order.get("o_status")) && row[3].equals(goods.get("type")) && row[4].equals(goods.get("type_id"))) {
+					bought += CartMethods.number(goods.get("oi_nums"));
+				}
+			}
+		}
+		if (num < 1 || num > CartMethods.number(promotion.get(p + "number")) - CartMethods.number(promotion.get(p + "now_number"))) {
+			throw new ShopServer.Fault("库存不足");
+		} else if (!bulk && num > 1) {
+			throw new ShopServer.Fault("秒杀商品每次只能购买一件");
+		} else if (!bulk && bought > 0) {
+			throw new ShopServer.Fault("秒杀商品每人只能购买一件");
+		} else if (bulk && CartMethods.number(promotion.get("gp_per_number")) > 0
+				&& bought + num > CartMethods.number(promotion.get("gp_per_number"))) {
+			throw new ShopServer.Fault("大于限购数量");
+		}
+	}
+
+	/** Counts an ordered row as sold in its promotion (gp_now_number / sp_now_number); false for a plain row. */
+	static boolean sell(Shop shop, String[] row) throws ShopServer.Fault {
+		Map<String, Object> promotion = of(shop, row);
+		if (promotion == null) {
+			return false;
+		}
+		String key = "bulk".equals(row[3]) ? "gp_now_number" : "sp_now_number";
+		promotion.put(key, String.valueOf(CartMethods.number(promotion.get(key)) + CartMethods.number(row[2])));
+		return true;
 	}
 
 	/** A time `hours` from now, as the shop writes times. */

@@ -1607,6 +1607,14 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 			}
 			// 团购/秒杀商品订单不参与优惠券/积分抵扣
 			if ("bulk".equals(type) || "spike".equals(type)) {
+				// 默认配送方式的运费计入实付款（同LogisticAdapter中选择配送方式）
+				if (GyUtils.isNotEmpty(lt_id) && GyUtils.isNotEmpty(listLogisticInfo.get(0).getLogistic_price())) {
+					String freight = listLogisticInfo.get(0).getLogistic_price();
+					order_freight.setTag(GyUtils.isNumberTow(freight));
+					order_freight.setText("￥" + GyUtils.isNumberTow(freight));
+					order_priceSum_one.setText("￥" + GyUtils.isNumberTow(String.valueOf(goodsTotalrices + Double.valueOf(freight))));
+					order_priceSum_two.setText("￥" + GyUtils.isNumberTow(String.valueOf(goodsTotalrices + Double.valueOf(freight))));
+				}
 				progressDialog.dismiss();
 			} else {
 				if (GyUtils.isNotEmpty(pc_id) && GyUtils.isNotEmpty(lt_id)) {
