@@ -8,6 +8,7 @@ package cn.com.gy.guanyib2c;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +18,19 @@ import cn.com.gy.guanyib2c.activity.login.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+	@Rule
+	public final ShopDevice device = new ShopDevice();
+
 	@Test
 	public void start() throws Exception {
-		ShopDevice device = new ShopDevice();
-		try {
-			MainActivity main = device.start();
-			RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_rg);
-			for (int i = 0; i < tabs.getChildCount(); i++) {
-				RadioButton tab = (RadioButton) tabs.getChildAt(i);
-				tab.performClick();
-				device.settle();
-				System.out.println("==== " + tab.getText() + " ====");
-				System.out.print(ShopDevice.screen(main.findViewById(R.id.main_tabcontent)));
-			}
-		} finally {
-			device.close();
+		MainActivity main = device.start();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_rg);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			RadioButton tab = (RadioButton) tabs.getChildAt(i);
+			tab.performClick();
+			device.settle();
+			System.out.println("==== " + tab.getText() + " ====");
+			System.out.print(ShopDevice.screen(main.findViewById(R.id.main_tabcontent)));
 		}
 	}
 }

@@ -21,8 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,18 +54,8 @@ import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		PgyUpdateManager.setVersionRecord(null);
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	@Test
 	public void logInFromTheMemberCentreLoadsTheMembersData() throws Exception {

@@ -20,8 +20,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import shopserver.Shop;
 /** Jobs 21 (addresses) and 22 (coupons), from the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressCouponTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	/** Starts the app, logs in, and opens the member centre's entry `entry`. */
 	private <T extends Activity> T open(String name, String password, int entry, Class<T> type) {

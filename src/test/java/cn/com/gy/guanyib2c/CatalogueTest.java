@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +56,8 @@ import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	@Test
 	public void categoryTabOpensASubCategoryAndAWholeCategory() {

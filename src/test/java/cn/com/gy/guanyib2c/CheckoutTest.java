@@ -20,8 +20,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,9 @@ import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-	private ShopDevice device;
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
 
 	@Test
 	public void cartListsSelectsChangesQuantityDeletesAndGoesToCheckout() {

@@ -17,8 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import cn.com.gy.guanyib2c.util.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	/** The HTML the home tab's WebView shows. */
 	private static String homeHtml(MainActivity main) {

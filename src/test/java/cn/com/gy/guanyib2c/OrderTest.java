@@ -26,8 +26,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +51,9 @@ import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-	private ShopDevice device;
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
 
 	@Test
 	public void myOrdersListByStatusAndPage() {

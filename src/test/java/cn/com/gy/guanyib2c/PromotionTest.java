@@ -24,8 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,8 @@ import shopserver.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	@Test
 	public void groupBuysFromTheHomePageInProgressAndNotStartedThenTheItemPage() {

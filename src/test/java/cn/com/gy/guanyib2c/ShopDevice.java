@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,14 +31,15 @@ import com.pgyersdk.update.PgyUpdateManager;
 import shopserver.ShopServer;
 
 /**
- * The device's part for the tests and the start runner: the stand-in server on this machine, a mounted
+ * A JUnit rule, the device's part for the tests and the start runner: the stand-in server on this machine, a mounted
  * SD card, the app's data folder, and waiting for the app's background work and main looper.
  */
-public class ShopDevice {
-	public final ShopServer server;
+public class ShopDevice extends ExternalResource {
+	public ShopServer server;
 	private final PausedExecutorService background = new PausedExecutorService();
 
-	public ShopDevice() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = new ShopServer().start(ShopServer.DEFAULT_PORT);
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -49,6 +51,11 @@ public class ShopDevice {
 		Constants.lastQueryMsgCountStrTime = null;
 		Constants.home_mStayEvaluateBadge = null;
 		PgyUpdateManager.setVersionRecord(null);
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 
 	public void close() {

@@ -8,8 +8,7 @@ import android.widget.RadioGroup;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import cn.com.gy.guanyib2c.util.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private ShopDevice device;
-
-	@Before
-	public void setUp() throws Exception {
-		device = new ShopDevice();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
+	@Rule
+	public final ShopDevice device = new ShopDevice();
 
 	@Test
 	public void launcherLoadsTheShopThenShowsTheFiveTabs() {
