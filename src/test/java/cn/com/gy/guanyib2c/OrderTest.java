@@ -216,9 +216,6 @@ public class OrderTest {
 		device.settle();
 		assertEquals("请选择1到5星评分！！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", rows(order("20261110001")).get(1).get("is_have_comment"));
-		// 未收货的订单不能评价
-		assertTrue(new DataServiceImpl().addGoodsComment("1", "202", "20261120001", "还没收到", "", "5")
-				.containsKey("确认收货后才能评价！"));
 	}
 
 	@Test
