@@ -18,7 +18,7 @@ public class CouponMethods {
 		for (String c_id : new String[] { "21", "22" }) {
 			shop.coupons.add(Shop.record("c_id", c_id, "c_name", "全场9折券", "c_sn", "CP00" + c_id, "c_type", "1",
 					"c_money", "0.90", "c_condition_money", "50.00", "c_start_time", "2026-01-01 00:00:00",
-					"c_end_time", "2027-12-31 23:59:59", "c_user_id", "", "c_is_use", "0"));
+					"c_end_time", "2099-12-31 23:59:59", "c_user_id", "", "c_is_use", "0"));
 		}
 		// 我的优惠券：未使用的在前，分页（p 从 1 起，page_size）
 		server.on("fx.my.coupons.get", null, params -> {

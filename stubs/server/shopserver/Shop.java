@@ -95,13 +95,13 @@ public class Shop {
 				"ra_status", "1", "cr_id", "211", "province", "上海", "city", "上海市", "district", "浦东新区"));
 
 		coupons.add(record("c_id", "1", "c_name", "满100减10", "c_sn", "CP0001", "c_type", "0", "c_money", "10.00",
-				"c_condition_money", "100.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2027-12-31 23:59:59",
+				"c_condition_money", "100.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2099-12-31 23:59:59",
 				"c_user_id", "1", "c_is_use", "0"));
 		coupons.add(record("c_id", "2", "c_name", "满200减20", "c_sn", "CP0002", "c_type", "0", "c_money", "20.00",
-				"c_condition_money", "200.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2027-12-31 23:59:59",
+				"c_condition_money", "200.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2099-12-31 23:59:59",
 				"c_user_id", "1", "c_is_use", "1"));
 		coupons.add(record("c_id", "3", "c_name", "无门槛5元", "c_sn", "CP0003", "c_type", "0", "c_money", "5.00",
-				"c_condition_money", "0.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2027-12-31 23:59:59",
+				"c_condition_money", "0.00", "c_start_time", "2026-01-01 00:00:00", "c_end_time", "2099-12-31 23:59:59",
 				"c_user_id", "", "c_is_use", "0"));
 	}
 

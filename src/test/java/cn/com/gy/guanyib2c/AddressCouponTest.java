@@ -216,15 +216,15 @@ public class AddressCouponTest {
 	public void collectACouponThenItShowsAmongMine() {
 		CenterMyCouponActivity coupons = open("zhangsan", "123456", R.id.center_coupon, CenterMyCouponActivity.class);
 		ListView mine = (ListView) coupons.findViewById(R.id.myCoupon_listView);
-		assertTrue(screen(coupons), screen(coupons).contains("现金券\n使用期限：2026-01-01 00:00:00-2027-12-31 23:59:59\n￥10.00\n订单满100.00使用\n"
-				+ "现金券\n使用期限：2026-01-01 00:00:00-2027-12-31 23:59:59\n￥20.00\n订单满200.00使用"));
+		assertTrue(screen(coupons), screen(coupons).contains("现金券\n使用期限：2026-01-01 00:00:00-2099-12-31 23:59:59\n￥10.00\n订单满100.00使用\n"
+				+ "现金券\n使用期限：2026-01-01 00:00:00-2099-12-31 23:59:59\n￥20.00\n订单满200.00使用"));
 		assertEquals(R.drawable.used_sign, image(mine.getChildAt(2)));
 
 		((RadioButton) coupons.findViewById(R.id.btn_shop_coupon)).performClick();
 		device.settle();
 		ListView offered = (ListView) coupons.findViewById(R.id.center_canGetCoupon_list);
-		assertTrue(screen(coupons), screen(coupons).contains("现金券\n有效期：2026-01-01 00:00 至 2027-12-31 23:59\n￥5.00\n无门槛使用\n"
-				+ "折扣券\n有效期：2026-01-01 00:00 至 2027-12-31 23:59\n9.0折\n订单满50.00使用"));
+		assertTrue(screen(coupons), screen(coupons).contains("现金券\n有效期：2026-01-01 00:00 至 2099-12-31 23:59\n￥5.00\n无门槛使用\n"
+				+ "折扣券\n有效期：2026-01-01 00:00 至 2099-12-31 23:59\n9.0折\n订单满50.00使用"));
 		offered.getChildAt(1).findViewById(R.id.coupon_list_item_left_lay_out).performClick();
 		device.settle();
 		assertEquals("是否领取改券吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.public_help_dialog_content)).getText());
@@ -239,7 +239,7 @@ public class AddressCouponTest {
 		mine = (ListView) coupons.findViewById(R.id.myCoupon_listView);
 		assertEquals(3, ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(screen(coupons), screen(coupons).contains("￥10.00\n订单满100.00使用\n折扣券\n"
-				+ "使用期限：2026-01-01 00:00:00-2027-12-31 23:59:59\n9.0折\n订单满50.00使用\n现金券"));
+				+ "使用期限：2026-01-01 00:00:00-2099-12-31 23:59:59\n9.0折\n订单满50.00使用\n现金券"));
 	}
 
 	@Test
@@ -247,7 +247,7 @@ public class AddressCouponTest {
 		for (int i = 0; i < 10; i++) {
 			device.server.shop.coupons.add(Shop.record("c_id", String.valueOf(100 + i), "c_name", "满" + (300 + i) + "减30",
 					"c_type", "0", "c_money", "30.00", "c_condition_money", (300 + i) + ".00", "c_start_time",
-					"2026-01-01 00:00:00", "c_end_time", "2027-12-31 23:59:59", "c_user_id", "1", "c_is_use", "0"));
+					"2026-01-01 00:00:00", "c_end_time", "2099-12-31 23:59:59", "c_user_id", "1", "c_is_use", "0"));
 		}
 		CenterMyCouponActivity coupons = open("zhangsan", "123456", R.id.center_coupon, CenterMyCouponActivity.class);
 		ListView mine = (ListView) coupons.findViewById(R.id.myCoupon_listView);
