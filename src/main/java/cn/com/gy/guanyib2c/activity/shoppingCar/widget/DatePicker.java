@@ -59,9 +59,9 @@ public class DatePicker extends LinearLayout {
 		mDayPicker = createPicker(1, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH),
 				mCalendar.get(Calendar.DAY_OF_MONTH));
 
-		addPicker(mYearPicker, "年");
-		addPicker(mMonthPicker, "月");
-		addPicker(mDayPicker, "日");
+		addPicker(this, mYearPicker, "年");
+		addPicker(this, mMonthPicker, "月");
+		addPicker(this, mDayPicker, "日");
 
 		NumberPicker.OnValueChangeListener listener = new NumberPicker.OnValueChangeListener() {
 			@Override
@@ -83,17 +83,18 @@ public class DatePicker extends LinearLayout {
 		return picker;
 	}
 
-	private void addPicker(NumberPicker picker, String unit) {
-		addView(picker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+	/** 把滚轮和它的单位（年、月、时…）加到选择器上，时间选择器也用 */
+	static void addPicker(LinearLayout parent, NumberPicker picker, String unit) {
+		parent.addView(picker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		TextView unitView = new TextView(getContext());
+		TextView unitView = new TextView(parent.getContext());
 		unitView.setText(unit);
 		unitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = lp.rightMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-				getResources().getDisplayMetrics()));
-		addView(unitView, lp);
+				parent.getResources().getDisplayMetrics()));
+		parent.addView(unitView, lp);
 	}
 
 	/** 根据滚轮的值更新日期（月份天数变化时修正“日”的范围），并回调 */

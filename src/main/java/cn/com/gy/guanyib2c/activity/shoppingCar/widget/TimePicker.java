@@ -2,12 +2,10 @@ package cn.com.gy.guanyib2c.activity.shoppingCar.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -47,8 +45,8 @@ public class TimePicker extends LinearLayout {
 
 		mHourPicker = createPicker(23, calendar.get(Calendar.HOUR_OF_DAY));
 		mMinutePicker = createPicker(59, calendar.get(Calendar.MINUTE));
-		addPicker(mHourPicker, "时");
-		addPicker(mMinutePicker, "分");
+		DatePicker.addPicker(this, mHourPicker, "时");
+		DatePicker.addPicker(this, mMinutePicker, "分");
 
 		NumberPicker.OnValueChangeListener listener = new NumberPicker.OnValueChangeListener() {
 			@Override
@@ -75,19 +73,6 @@ public class TimePicker extends LinearLayout {
 		picker.setDisplayedValues(displayed);
 		picker.setValue(value);
 		return picker;
-	}
-
-	private void addPicker(NumberPicker picker, String unit) {
-		addView(picker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		TextView unitView = new TextView(getContext());
-		unitView.setText(unit);
-		unitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.leftMargin = lp.rightMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-				getResources().getDisplayMetrics()));
-		addView(unitView, lp);
 	}
 
 	/**
