@@ -103,7 +103,11 @@ public class CatalogueMethods {
 					return String.valueOf(b.get("gcom_create_time")).compareTo(String.valueOf(a.get("gcom_create_time")));
 				}
 			});
-			return Shop.page(found, params.get("page"), params.get("pageSize"));
+			List<Map<String, Object>> page = Shop.page(found, params.get("page"), params.get("pageSize"));
+			if (page.isEmpty()) {
+				throw new ShopServer.Fault("查询数据为空");
+			}
+			return page;
 		});
 		// 评价星级统计：平均分（一位小数），没有评价为 0
 		server.on("fx.get.goods.comment.stars", "get_goods_comment_stars_response", params -> {

@@ -228,7 +228,7 @@ public class CheckoutMethods {
 			}
 			BigDecimal money = new BigDecimal((String) found.get("c_money"));
 			coupon = "1".equals(found.get("c_type"))
-					? goods.subtract(goods.multiply(money).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP)) : money;
+					? goods.multiply(BigDecimal.ONE.subtract(money)).setScale(2, RoundingMode.HALF_UP) : money;
 			// 优惠金额大于商品金额时不抵扣（客户端提示）
 			if (coupon.compareTo(goods) > 0) {
 				coupon = BigDecimal.ZERO;

@@ -281,11 +281,12 @@ public class AccountTest {
 		assertEquals("清理成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", sdFile("seachHistory.txt"));
 
-		// shake feedback on, then off, kept on the SD card
+		// shake feedback on, kept on the SD card and read back at the next start, then off
 		set.findViewById(R.id.feedback_image).performClick();
 		assertEquals("true", Constants.feedBack);
 		assertEquals("true", sdFile("feedback.txt"));
-		set.findViewById(R.id.feedback_image).performClick();
+		Constants.feedBack = null;
+		settings().findViewById(R.id.feedback_image).performClick();
 		assertEquals("false", sdFile("feedback.txt"));
 
 		// call service: the shop's phone from the common info

@@ -290,7 +290,7 @@ public class CatalogueTest {
 		assertEquals("旧评价1", ((GoodsComment) list.getItemAtPosition(13)).getGcom_content());
 		shadowOf(list).performItemClick(list.getCount() - 1);
 		later();
-		assertEquals("该商品没有评论！", ShadowToast.getTextOfLatestToast());
+		assertEquals("未查询到更多评论！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -113,7 +113,7 @@ public class CheckoutTest {
 		shop.addresses.add(Shop.record("ra_id", "2", "m_id", "1", "ra_name", "张三公司", "ra_mobile_phone", "13800000009",
 				"ra_phone", "", "ra_detail", "陆家嘴环路1号", "ra_post_code", "200120", "ra_is_default", "0",
 				"ra_status", "1", "cr_id", "211", "province", "上海", "city", "上海市", "district", "浦东新区"));
-		shop.coupons.add(coupon("CP0009", "1", "9", "0.00"));
+		shop.coupons.add(coupon("CP0009", "1", "0.90", "0.00"));
 		shop.coupons.add(coupon("CP0030", "0", "30.00", "300.00"));
 		ActivityController<OrderActivity> controller = checkout("zhangsan", "123456", "1", "10101", "1", "30101", "1");
 		OrderActivity order = controller.get();
@@ -141,7 +141,11 @@ public class CheckoutTest {
 		assertEquals("￥167.00", text(order, R.id.order_priceSum_two));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.ziTiTime_lay).getVisibility());
 
-		// 可用券：满100减10 与 9折（满300减30 不够条件，已用的不列）
+		// 可用券：满100减10 与 9折（满300减30 不够条件，已用的不列）；9折减去一成
+		order.findViewById(R.id.lay_coupons).performClick();
+		assertEquals("0.90折 (折扣券)", tapDialogRow(R.id.log_coupons_list, 1, 2));
+		assertEquals("￥16.70", text(order, R.id.order_coupon_money));
+		assertEquals("￥150.30", text(order, R.id.order_priceSum_two));
 		order.findViewById(R.id.lay_coupons).performClick();
 		assertEquals("10.00元 (现金券)", tapDialogRow(R.id.log_coupons_list, 0, 2));
 		assertEquals("￥10.00", text(order, R.id.order_coupon_money));

@@ -207,6 +207,10 @@ public class OrderTest {
 		device.settle();
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("洗过也不变形", ((List<Map<String, Object>>) comment.get("recomment")).get(0).get("gcom_content"));
+		// 回到订单详情再进评价：已评价的商品只能追加评论
+		detail.findViewById(R.id.order_detail_evaluate).performClick();
+		ListView again = (ListView) device.follow(detail, CommentsActivity.class).findViewById(R.id.comments_list);
+		assertEquals("追加评论", text(row(again, 0), R.id.comments_list_goods_submit));
 
 		// 没有评分：服务端拒绝
 		View second = row(list, 1);
@@ -241,25 +245,21 @@ public class OrderTest {
 		assertEquals(5, reasons.getCount());
 		row(reasons, 2).findViewById(R.id.refund_reason_list_item_itemInfo).performClick();
 		assertEquals("尺码不合适", text(apply.getWindow().getDecorView(), R.id.applyFor_afterSale_reason));
-		((EditText) apply.findViewById(R.id.applyFor_afterSale_logisticsCode)).setText("YT123456");
 		((EditText) apply.findViewById(R.id.applyFor_afterSale_remark)).setText("尺码偏小");
 		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("500");
 		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
+		assertEquals("请输入退货物流单号！", ShadowToast.getTextOfLatestToast());
+		// 无需退货：不要物流单号
+		apply.findViewById(R.id.applyFor_afterSale_wuXuTuiHuo).performClick();
+		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
 		device.settle();
 		assertEquals("退款金额须大于0且不得高于￥468.00！", ShadowToast.getTextOfLatestToast());
+		apply.findViewById(R.id.applyFor_afterSale_xuYaoTuiHuo).performClick();
+		((EditText) apply.findViewById(R.id.applyFor_afterSale_logisticsCode)).setText("YT123456");
 
-		// 凭证图片：上传图片 → 从相册选择
-		apply.findViewById(R.id.applyFor_afterSale_uploaPicture_btn).performClick();
-		Intent toSelect = shadowOf(apply).getNextStartedActivityForResult().intent;
-		SelectPicBottomActivity select = device.launch(SelectPicBottomActivity.class, toSelect);
-		select.findViewById(R.id.select_pic_btn_pick_photo).performClick();
-		File photo = File.createTempFile("size", ".png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		assertTrue(select.isFinishing());
-		shadowOf(apply).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		assertEquals(View.VISIBLE, apply.findViewById(R.id.applyFor_afterSale_uploaPicture_one_del).getVisibility());
+		// 凭证图片：选了又用 X 删掉的不上传
+		pickPicture(apply);
+		apply.findViewById(R.id.applyFor_afterSale_uploaPicture_one_del).performClick();
 
 		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("159");
 		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
@@ -272,7 +272,7 @@ public class OrderTest {
 		assertEquals("尺码不合适", refund.get("or_reason"));
 		assertEquals("YT123456", refund.get("or_return_logic_sn"));
 		assertEquals("尺码偏小", refund.get("or_buyer_memo"));
-		assertTrue(String.valueOf(refund.get("or_picture")).matches("/Public/Uploads/aftersale/\\d+\\.png"));
+		assertEquals("", refund.get("or_picture"));
 		List<Map<String, Object>> returned = (List<Map<String, Object>>) refund.get("goods_info");
 		assertEquals(1, returned.size());
 		assertEquals("102", returned.get(0).get("g_id"));
@@ -280,7 +280,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void refundOnAPaidOrderNotYetShippedOnceAtATime() {
+	public void refundOnAPaidOrderNotYetShippedOnceAtATime() throws Exception {
 		CenterMyOrderActivity orders = openMyOrders();
 		shadowOf((ListView) orders.findViewById(R.id.myOrderAll_listView)).performItemClick(2);
 		OrderDetailActivity detail = device.follow(orders, OrderDetailActivity.class);
@@ -295,10 +295,12 @@ public class OrderTest {
 		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
 		assertEquals("请输入退款金额！", ShadowToast.getTextOfLatestToast());
 		((EditText) apply.findViewById(R.id.applyFor_afterSale_returnAmount)).setText("4009.00");
+		pickPicture(apply);
 		apply.findViewById(R.id.applyFor_afterSale_submitBtn).performClick();
 		device.settle();
 		assertEquals("退款申请已提交！", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> refund = device.server.shop.refunds.get(0);
+		assertTrue(String.valueOf(refund.get("or_picture")).matches("/Public/Uploads/aftersale/\\d+\\.png"));
 		assertEquals("协商一致退款", refund.get("or_reason"));
 		assertEquals("4009.00", refund.get("or_money"));
 		assertEquals("退款申请中", refund.get("refund_status"));
@@ -413,5 +415,20 @@ public class OrderTest {
 		assertEquals(question, ((android.widget.TextView) dialog.findViewById(R.id.public_help_dialog_content)).getText());
 		dialog.findViewById(R.id.public_help_dialog_ok).performClick();
 		device.settle();
+	}
+
+	/** Adds a credential picture: the upload button, then one picked from the gallery. */
+	private void pickPicture(ApplyForAfterSaleActivity apply) throws Exception {
+		apply.findViewById(R.id.applyFor_afterSale_uploaPicture_btn).performClick();
+		Intent toSelect = shadowOf(apply).getNextStartedActivityForResult().intent;
+		SelectPicBottomActivity select = device.launch(SelectPicBottomActivity.class, toSelect);
+		select.findViewById(R.id.select_pic_btn_pick_photo).performClick();
+		File photo = File.createTempFile("size", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(select.isFinishing());
+		shadowOf(apply).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals(View.VISIBLE, apply.findViewById(R.id.applyFor_afterSale_uploaPicture_one_del).getVisibility());
 	}
 }

@@ -246,6 +246,9 @@ public class PictureManage {
 		Bitmap bitmap = null;
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
+			if (bitmap == null) {
+				return null;// 已删除的图片
+			}
 		}
 		if (bitmap == null) {
 			int width = Math.max(drawable.getIntrinsicWidth(), 1);

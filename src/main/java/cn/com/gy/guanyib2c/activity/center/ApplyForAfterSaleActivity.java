@@ -412,7 +412,8 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 									.getText().toString();// 退货物流单号
 
 							if (GyUtils.isEmpty(od_logi_no)
-									&& !"refund".equals(requestType)) {
+									&& !"refund".equals(requestType)
+									&& applyFor_afterSale_xuYaoTuiHuo_b) {
 								Toast.makeText(ApplyForAfterSaleActivity.this,
 										"请输入退货物流单号！", Toast.LENGTH_SHORT)
 										.show();

@@ -17,6 +17,7 @@ import cn.com.gy.guanyib2c.util.Constants;
 import cn.com.gy.guanyib2c.util.GyUtils;
 
 import com.pgyersdk.crash.PgyCrashManager;
+import com.pgyersdk.feedback.PgyFeedbackShakeManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +36,11 @@ public class WelComeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
+		// 用户反馈（摇一摇反馈）开关：读取SD卡中保存的设置
+		Constants.feedBack = MainApplication.thisApplication.readOptFromSDCard("feedback.txt");
+		if ("true".equals(Constants.feedBack)) {
+			PgyFeedbackShakeManager.register(this, "YOUR_PGYER_APP_ID");
+		}
 		// 加载初始数据
 		loadInitDataTask();
 	}

@@ -274,7 +274,7 @@ public class CommentsListItemAdapter extends BaseAdapter {
 				GoodsComment goodsComment = resultMap.get("SUCCESS");
 				if(GyUtils.isNotEmpty(goodsComment) &&  GyUtils.isNotEmpty(goodsComment.getGcom_id())){
 					Toast.makeText(mContext, "评价成功！", Toast.LENGTH_SHORT).show();
-					Constants.orderDetail.getListGoodsInfo().get(position).setIs_have_comment("2");
+					Constants.orderDetail.getListGoodsInfo().get(position).setIs_have_comment("1");
 					viewHolder.comments_list_lay_one_rating.setVisibility(View.GONE);
 					viewHolder.comments_list_isHaveComment_tv.setVisibility(View.VISIBLE);
 					viewHolder.comments_list_goods_submit.setText("追加评论");
