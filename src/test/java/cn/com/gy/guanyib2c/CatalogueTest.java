@@ -315,7 +315,7 @@ public class CatalogueTest {
 		main.findViewById(R.id.center_collect).performClick();
 		CollectActivity favourites = device.follow(main, CollectActivity.class);
 		ListView list = (ListView) favourites.findViewById(R.id.collect_list_xListView);
-		assertEquals("男士休闲裤\n商品编码：G102\n￥159.00\n收藏人气：1\n纯棉男士T恤\n商品编码：G101\n￥79.00\n收藏人气：1\n",
+		assertEquals("删除\n男士休闲裤\n商品编码：G102\n￥159.00\n收藏人气：1\n删除\n纯棉男士T恤\n商品编码：G101\n￥79.00\n收藏人气：1\n",
 				ShopDevice.screen(list.getChildAt(1)) + ShopDevice.screen(list.getChildAt(2)));
 		list.getChildAt(2).findViewById(R.id.colloect_list_item_del_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.public_help_dialog_ok).performClick();

@@ -49,7 +49,7 @@ public class CheckoutTest {
 	public void cartListsSelectsChangesQuantityDeletesAndGoesToCheckout() {
 		ListView list = cart("zhangsan", "123456", "1", "10101", "2", "10201", "1", "30101", "3");
 		assertEquals(3, list.getCount());
-		assertTrue(screen(), screen().contains("(3)\n纯棉男士T恤\n颜色:白色 尺码:M\n￥79.00\n2\n男士休闲裤\n尺码:30\n￥159.00\n1\n坚果礼盒\n￥88.00\n3"));
+		assertTrue(screen(), screen().contains("(3)\n全选\n纯棉男士T恤\n颜色:白色 尺码:M\n￥79.00\n2\n男士休闲裤\n尺码:30\n￥159.00\n1\n坚果礼盒\n￥88.00\n3"));
 
 		main.findViewById(R.id.shopping_car_title_right_image).performClick();
 		device.settle();
