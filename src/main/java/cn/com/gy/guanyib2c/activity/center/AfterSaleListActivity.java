@@ -130,6 +130,10 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 			new RefunseApplyAsyncTask(bool, type).execute();
 		} else {
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			if (!bool && type == null) {
+				page = (Integer.valueOf(page) - 1) + ""; // 未加载，恢复页数
+			}
+			onLoad();
 		}
 	}
 
@@ -140,7 +144,7 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 	 */
 	private void fillListView(boolean bool) {
 		try {
-			if (bool) {
+			if (bool || saleAdapter == null) {
 				saleAdapter = new MySaleAdapter(listData, AfterSaleListActivity.this);
 				after_sale_list_listView.setAdapter(saleAdapter);
 				after_sale_list_listView.setXListViewListener(this);
@@ -161,6 +165,9 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 				@Override
 				public void run() {
 					listData.clear(); // 清空原有的数据
+					if (saleAdapter != null) {
+						saleAdapter.notifyDataSetChanged();
+					}
 					page = "1"; // 是设置最开始的页数
 					// 查询加载
 					if (GyUtils.isNotEmpty(Constants.member_info) && GyUtils.isNotEmpty(Constants.member_info.getM_id())) {
@@ -252,8 +259,8 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 				// 数据不为空，并且大于0时
 				if (GyUtils.isNotEmpty(list) && list.size() > 0) {
 					listData.addAll(list);// 添加加载的数据
-					fillListView(bool);// 加载
 				}
+				fillListView(bool);// 加载
 			} else {
 				String info = "";
 				Iterator<Entry<String, List<AfterSale>>> it = result.entrySet().iterator();
@@ -274,6 +281,7 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 				if (GyUtils.isNotEmpty(info)) {
 					Toast.makeText(AfterSaleListActivity.this, info + "！", Toast.LENGTH_SHORT).show();
 				}
+				fillListView(bool);// 加载
 			}
 			// 停止加载，回到原始的样子
 			onLoad();
