@@ -197,7 +197,9 @@ public class AlipayActivity extends BaseActivity {
 					resultMap = dataService.getOrderPayCallBack(Constants.member_info.getM_id(),bankback,code);
 				}
 			} catch (Exception e) {
-				Log.e(this.getClass().getSimpleName(), e.getMessage());
+				Log.e(this.getClass().getSimpleName(), "获取订单回调异常", e);
+				resultMap.clear();
+				resultMap.put("获取订单回调失败", null);
 			}
 			return resultMap;
 		}
