@@ -842,6 +842,8 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "申请退货、退款：" + e.getMessage());
+				resultMap.clear();
+				resultMap.put("很抱歉，提交失败，请稍后重试！", "");
 			}
 			return resultMap;
 		}
