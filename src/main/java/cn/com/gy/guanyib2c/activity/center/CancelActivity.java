@@ -76,6 +76,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			
 			myOrderAll_listView = (XListView)mView.findViewById(R.id.myOrderAll_listView);
 			myOrderAll_listView.setPullLoadEnable(true);
+			myOrderAll_listView.setXListViewListener(this);
 			
 			page = "0";
 			
@@ -203,7 +204,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 	 */
 	private void fillListView(boolean firstLoad){
 		try {
-			if (firstLoad) {
+			if (firstLoad || orderAdapter == null) {
 				orderAdapter = new MyOrderAdapter(listData,getActivity(),true,progressDialog,"CancelActivity"); 
 				myOrderAll_listView.setAdapter(orderAdapter);
 				myOrderAll_listView.setXListViewListener(this);
@@ -225,6 +226,9 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 				@Override
 				public void run() {
 					listData.clear();
+					if (orderAdapter != null) {
+						orderAdapter.notifyDataSetChanged();
+					}
                     page = "0";
                    //查询所有订单
 					loadQueryOrderListAsyncTask(false, "onRefresh"); 
