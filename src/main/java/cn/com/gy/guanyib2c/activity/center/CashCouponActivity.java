@@ -214,6 +214,7 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 				@Override
 				public void run() {
 					listData.clear();
+					myCouponAdapter.notifyDataSetChanged();
                     page = "1";
                     if(GyUtils.isNotEmpty(Constants.member_info) && GyUtils.isNotEmpty(Constants.member_info.getM_id())){
     					//查询优惠券列表
