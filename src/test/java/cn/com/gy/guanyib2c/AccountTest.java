@@ -334,6 +334,12 @@ public class AccountTest {
 		assertEquals("已是最新的版本了！", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ShadowToast.reset();
+		// an older version with more parts is not newer
+		PgyUpdateManager.setVersionRecord("{\"code\":0,\"data\":{\"versionName\":\"0.9.9\"}}");
+		set.findViewById(R.id.update_version_lay).performClick();
+		assertEquals("已是最新的版本了！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 		PgyUpdateManager.setVersionRecord(null);
 		set.findViewById(R.id.update_version_lay).performClick();
 		assertEquals("已是最新的版本了！", ShadowToast.getTextOfLatestToast());

@@ -403,17 +403,15 @@ public class CenterSetActivity extends BaseActivity implements
 														&& GyUtils
 																.isNotEmpty(version)) {
 
-													Integer vResultInt = Integer.valueOf(versionResult);
+													int cmp = compareVersion(checkAppVersion.getVersionName(), getVersion());
 
-													Integer vInt = Integer.valueOf(version);
-
-													if (vResultInt > vInt) {
+													if (cmp > 0) {
 														Constants.isVersionDowload = true;
 														Constants.versionDowloadUrl = checkAppVersion.getDownloadURL();
 														Constants.versionNewCode = checkAppVersion.getVersionName();
 														Constants.versionNewContent = checkAppVersion.getReleaseNote();
 														openWeb(checkAppVersion.getDownloadURL());
-													} else if (vResultInt <= vInt) {
+													} else if (cmp <= 0) {
 														Toast.makeText(
 																CenterSetActivity.this,
 																"已是最新的版本了！",
@@ -559,6 +557,13 @@ public class CenterSetActivity extends BaseActivity implements
 					down();
 				} catch (Exception e) {
 					PgyCrashManager.reportCaughtException(CenterSetActivity.this, e);
+					handler.post(new Runnable() {
+						public void run() {
+							progressDialog.dismiss();
+							Toast.makeText(CenterSetActivity.this, "下载失败！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -606,6 +611,23 @@ public class CenterSetActivity extends BaseActivity implements
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	private int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (sa.length() != sb.length()) {
+				return sa.length() - sb.length();
+			}
+			int c = sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public String getVersion() {
