@@ -312,7 +312,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 						errorMsg = "未查询到更多订单";
 					}
 				}
-				if(GyUtils.isNotEmpty(errorMsg)){
+				if(GyUtils.isNotEmpty(errorMsg) && getActivity() != null){
 					Toast.makeText(getActivity(), errorMsg+"！", Toast.LENGTH_SHORT).show();
 				}
 			}
