@@ -344,8 +344,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
-				Toast.makeText(UpdateAddressActivity.this, e.toString(),
-						Toast.LENGTH_LONG).show();
+				resultMap.put(e.toString(), null);
 			}
 			return resultMap;
 		}
