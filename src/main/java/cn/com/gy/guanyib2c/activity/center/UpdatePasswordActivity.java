@@ -142,7 +142,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 							Constants.member_info.getM_id(), original_password, new_password);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()), e);
 			}
 			return resultMap;
 		}
