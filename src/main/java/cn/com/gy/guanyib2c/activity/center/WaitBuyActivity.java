@@ -117,6 +117,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 			new QueryOrderListAsyncTask(isFirstLoad, type).execute();
 		} else {
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			rollbackPage(isFirstLoad, type);
 		}
 	}
 
@@ -169,8 +170,11 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 					}
 					listData.addAll(list);
 					fillListView(isFirstLoad);
+				} else {
+					rollbackPage(isFirstLoad, type);
 				}
 			} else {
+				rollbackPage(isFirstLoad, type);
 				String errorMsg = "";
 				for (Map.Entry<String, List<Order>> entry : resultMap.entrySet()) {
 					errorMsg = entry.getKey();
@@ -222,6 +226,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 				@Override
 				public void run() {
 					listData.clear();// 清空原来的数据
+					orderAdapter.notifyDataSetChanged();
 					page = "0";
 					loadQueryOrderListAsyncTask(false, "onRefresh");
 				}
@@ -248,6 +253,12 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "onLoadMore()：" + e.getMessage());
+		}
+	}
+
+	private void rollbackPage(boolean isFirstLoad, String type) {
+		if (!isFirstLoad && type == null) {
+			page = String.valueOf(Integer.valueOf(page) - 1);
 		}
 	}
 
