@@ -145,7 +145,11 @@ public class CommentsListItemAdapter extends BaseAdapter {
 					viewHolder.comments_list_goods_submit.setText("追加评论");
 					viewHolder.comments_list_goods_submit.setTag("");
 				}else{
+					viewHolder.comments_list_lay_one_rating.setVisibility(View.VISIBLE);
 					viewHolder.comments_list_isHaveComment_tv.setVisibility(View.GONE);
+					viewHolder.comments_list_goods_submit.setText("发表评论");
+					viewHolder.comments_list_edit.setText("");
+					viewHolder.comments_list_ratingbar.setRating(1.0f);
 					viewHolder.comments_list_goods_submit.setTag(1.0);
 				}
 				
@@ -261,7 +265,8 @@ public class CommentsListItemAdapter extends BaseAdapter {
 					resultMap =  dataService.addGoodsComment(Constants.member_info.getM_id() , g_id, o_id, gcom_content, gcom_title, gcom_star_score);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "提交商品评论失败", e);
+				resultMap.put("商品评价失败", null);
 			}
 			return resultMap;
 		}
