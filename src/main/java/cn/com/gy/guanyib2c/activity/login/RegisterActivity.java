@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			    	resultMap = dataService.checkMobile(mobile);
 				
 			    } catch (Exception e) {
-			    	Log.e(TAG, e.getMessage());
+			    	Log.e(TAG, String.valueOf(e.getMessage()), e);
 			    }
 			
 			return resultMap;
