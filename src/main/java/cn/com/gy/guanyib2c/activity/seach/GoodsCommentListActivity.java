@@ -358,6 +358,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 			@Override  
 			public void run() {  
 				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				page = "1";
 				loadQueryGoodsInfoCommentAsyncTask(false, "onRefresh");
 			}  
@@ -525,7 +526,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					resultMap = dataService.getGoodsInfoComment(g_id, page, pageSize);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;
