@@ -187,6 +187,7 @@ public class CatalogueTest {
 		Map<String, Object> blackL = device.server.shop.product("10104");
 		blackL.put("pdt_sale_price", "69.00");
 		blackL.put("pdt_stock", "5");
+		device.server.shop.products.remove(device.server.shop.product("10103")); // 黑色 M 无货品
 		MainActivity main = device.start();
 		device.login("zhangsan", "123456");
 		ItemInfoSlidingActivity item = item(category(main, 0, "男装"), 1);
@@ -219,6 +220,18 @@ public class CatalogueTest {
 		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
 		device.settle();
 		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[{pdt_id=10104, pdt_nums=4}]", device.server.shop.cart("1").toString());
+
+		// a pair with no product drops the last one: nothing is bought
+		item.findViewById(R.id.itemInfo_page_guige_btn).performClick();
+		specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		text(specs, "M").performClick();
+		specs.findViewById(R.id.itemInfo_guige_dialog_confirm).performClick();
+		device.settle();
+		assertFalse(item.findViewById(R.id.itemInfo_nowBuy_btn).isEnabled());
+		item.findViewById(R.id.itemInfo_addGoodsByCar).performClick();
+		device.settle();
+		assertEquals("该商品没有规格信息，不能购买！", ShadowToast.getTextOfLatestToast());
 		assertEquals("[{pdt_id=10104, pdt_nums=4}]", device.server.shop.cart("1").toString());
 	}
 

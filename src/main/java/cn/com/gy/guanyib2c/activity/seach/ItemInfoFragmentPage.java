@@ -664,7 +664,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "" + e.getMessage());
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 
@@ -919,6 +919,9 @@ public class ItemInfoFragmentPage extends Fragment {
 					if("查询数据为空".equals(errorMsg)){
 						errorMsg = "该商品没有规格详情，不能购买！";
 					}
+					listGoodsStandardDetail = null;
+					itemInfo_nowBuy_btn.setEnabled(false);
+					itemInfo_addGoodsByCar.setEnabled(false);
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
