@@ -562,6 +562,7 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity implements
 
 		private String g_id;
 		private boolean isAdd;
+		private List<ItemCollect> collectList;
 
 		public ItemCollectAddAsyncTask(String g_id, boolean isAdd) {
 			this.g_id = g_id;
@@ -606,8 +607,7 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity implements
 
 					if (GyUtils.isNotEmpty(resultItemCollect)
 							&& resultItemCollect.containsKey("SUCCESS")) {
-						Constants.listItemCollect.addAll(resultItemCollect
-								.get("SUCCESS"));
+						collectList = resultItemCollect.get("SUCCESS");
 
 					}
 				}
@@ -623,6 +623,10 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity implements
 		protected void onPostExecute(final Map<String, OtherParams> resultMap) {
 			super.onPostExecute(resultMap);
 			progressDialog.dismiss();
+			if (collectList != null) {
+				Constants.listItemCollect.clear();
+				Constants.listItemCollect.addAll(collectList);
+			}
 			if (resultMap.containsKey("SUCCESS")) {
 				OtherParams otherParams = resultMap.get("SUCCESS");
 				if (GyUtils.isNotEmpty(otherParams.getStatus())
