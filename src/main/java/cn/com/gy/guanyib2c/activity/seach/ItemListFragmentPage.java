@@ -148,6 +148,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 						orderBy = "ASC";
 					}
 					listData.clear();// 清空列表
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";// 初始化第1页
 					// 重新读取远程服务器数据
 					loadQueryGoodsInfoTask(true, "onRefresh");
@@ -206,6 +209,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 						orderBy = "ASC";
 					}
 					listData.clear();// 清空列表
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";// 初始化第1页
 					// 重新读取远程服务器数据
 					loadQueryGoodsInfoTask(true, "onRefresh");
@@ -264,6 +270,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 						orderBy = "ASC";
 					}
 					listData.clear();// 清空列表
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";// 初始化第1页
 					// 重新读取远程服务器数据
 					loadQueryGoodsInfoTask(true, "onRefresh");
@@ -408,6 +417,8 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 		} else {
 			Toast.makeText(this.getActivity(), "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+			// 停止所有动画
+			onLoad();
 		}
 	}
 
@@ -562,6 +573,7 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 				public void run() {
 					// 重新定位商品信息实体
 					listData.clear();
+					mAdapter.notifyDataSetChanged();
 					nowSize = "0";
 					// 重新读取远程服务器数据
 					loadQueryGoodsInfoTask(false, "onRefresh");
