@@ -655,7 +655,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					avg_score = map.get("SUCCESS");
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -756,7 +756,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				resultMap = dataService.getGoodsStandard(g_id); //接口查询商品规格
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
