@@ -128,7 +128,7 @@ public class SeachActivity extends Fragment{
 			//下
 			if (GyUtils.isNotEmpty(Constants.listItemCategory)) {
 				scrollView = (ScrollView) mView.findViewById(R.id.tools_scrlllview);
-				shopAdapter = new ShopAdapter(getActivity().getSupportFragmentManager());
+				shopAdapter = new ShopAdapter(getChildFragmentManager());
 				showToolsView();
 				initPager();
 			}
@@ -383,6 +383,9 @@ public class SeachActivity extends Fragment{
 								mStayEvaluateBadge = new BadgeView(getActivity(), seach_title_right);
 							}
 							showBage(numInt);
+						} else if (GyUtils.isNotEmpty(Constants.seach_mStayEvaluateBadge)) {
+							Constants.seach_mStayEvaluateBadge.setIsShow(true);
+							Constants.seach_mStayEvaluateBadge.toggle();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
