@@ -347,13 +347,14 @@ public class CollectListItemAdapter extends BaseAdapter {
 					Map<String, List<ItemCollect>> resultItemCollect = dataService.itemCollectListGet(
 							Constants.member_info.getM_id(), "1", "10000");
 					if (GyUtils.isNotEmpty(resultItemCollect) && resultItemCollect.containsKey("SUCCESS")) {
+						Constants.listItemCollect.clear();
 						Constants.listItemCollect.addAll(resultItemCollect.get("SUCCESS"));
 					}
 
 				}
 
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(collectActivity, e);
 			}
 
