@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.pgyersdk.crash.PgyCrashManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -141,9 +142,11 @@ public class MainApplication extends Application {
 				InputStream inputStream = new FileInputStream(file);
 				byte[] bt = new byte[BUFF_SIZE];
 				int length = 0;
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				while ((length = inputStream.read(bt)) != -1) {
-					sb.append(new String(bt, 0, length));
+					bos.write(bt, 0, length);
 				}
+				sb.append(bos.toString());
 				inputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
