@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class MemberAddress implements Serializable {
 
     private static final long serialVersionUID = 703944058819679337L;
-    public SlideView slideView;
+    public transient SlideView slideView;
 
     private String ra_id; // 收货地址ID
     private String cr_id; // 国家、省份、城市id
@@ -33,7 +33,7 @@ public class MemberAddress implements Serializable {
     private String province_id;
     private String city_id;
     private String district_id;
-    private TextView addAddressTextView;
+    private transient TextView addAddressTextView;
 
     public String getIsAddOrUpdate() {
         return isAddOrUpdate;
