@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -476,7 +477,12 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
                 }
                 view.setBackgroundResource(R.drawable.guige_btn_bg); //选择的框变色
                 view.setTag("yes");
-                listParamsReturn.get(0)[1] = ((Button)view).getText().toString(); //设置第1组的选项内容, 然后更新返回查询新
+                String typeOne = listGoodsStandard.get(0).getSku_name();
+                if (!listParamsReturn.isEmpty() && TextUtils.equals(typeOne, listParamsReturn.get(0)[0])) {
+                    listParamsReturn.get(0)[1] = ((Button)view).getText().toString(); //设置第1组的选项内容, 然后更新返回查询新
+                } else {
+                    listParamsReturn.add(0, new String[]{typeOne, ((Button)view).getText().toString()});
+                }
                 itemInfo_guige_dialog_confirm.setTag(listParamsReturn);
             }catch (Exception e){
                 e.printStackTrace();
