@@ -28,7 +28,7 @@ public class ListViewCompat extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mFocusedItemView = null;
 			int position = pointToPosition((int) event.getX(), (int) event.getY());
@@ -36,10 +36,16 @@ public class ListViewCompat extends ListView {
 				View child = getChildAt(position - getFirstVisiblePosition());
 				if (child instanceof SlideView) {
 					mFocusedItemView = (SlideView) child;
+					mFocusedItemView.onRequireTouchEvent(event);
 				}
 			}
 		}
-		if (mFocusedItemView != null) {
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (mFocusedItemView != null && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
 			mFocusedItemView.onRequireTouchEvent(event);
 		}
 		return super.onTouchEvent(event);
