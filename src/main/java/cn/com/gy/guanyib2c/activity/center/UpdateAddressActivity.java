@@ -405,7 +405,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 			list.add(myListItem);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		dbm.closeDatabase();
 		db.close();

@@ -449,7 +449,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;
@@ -634,7 +634,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;

@@ -747,7 +747,7 @@ public class ItemInfoFragmentPage extends Fragment {
 			try {
 				resultMap = dataService.getGoodsStandard(g_id);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			} 
 			
@@ -893,7 +893,7 @@ public class ItemInfoFragmentPage extends Fragment {
 								jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, String.valueOf(e.getMessage()));
 							}
 							item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 							String kucun = "0";
@@ -966,7 +966,7 @@ public class ItemInfoFragmentPage extends Fragment {
 				}
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -1004,7 +1004,7 @@ public class ItemInfoFragmentPage extends Fragment {
 								jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, String.valueOf(e.getMessage()));
 							}
 							item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 							String kucun = "0";
@@ -1328,7 +1328,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			

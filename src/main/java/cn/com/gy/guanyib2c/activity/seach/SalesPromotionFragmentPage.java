@@ -912,7 +912,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -941,7 +941,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -1050,7 +1050,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				}
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -1089,7 +1089,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -1118,7 +1118,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								

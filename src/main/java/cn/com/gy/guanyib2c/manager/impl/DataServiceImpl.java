@@ -93,7 +93,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", member);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("用户登录，遇到内部应用问题",null);
 		}
 		return result;
@@ -150,7 +150,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listMemberAddress);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("查询会员收货地址，遇到内部应用问题",null);
 		}
@@ -208,7 +208,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listMemberAddress);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("删除会员收货地址，遇到内部应用问题",null);
 		}
@@ -282,7 +282,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listMemberAddress);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("新增or修改会员收货地址，遇到内部应用问题",null);
 		}
@@ -412,7 +412,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listGoodsInfo);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("查询商品列表，遇到内部应用问题",null);
 		}
@@ -487,7 +487,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listGoodsStandard);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("查询商品规格，遇到内部应用问题",null);
 		}
@@ -532,7 +532,7 @@ public class DataServiceImpl implements DataService {
 				result.put("查询商品规格详情失败",null );
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("查询商品规格详情，遇到内部应用问题",null);
 		}
@@ -628,7 +628,7 @@ public class DataServiceImpl implements DataService {
 				result.put("查询商品详情or商品图片失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("查询商品详情or商品图片，遇到内部应用问题", null);
 		}
 
@@ -689,7 +689,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listCarGoodsInfo);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取购物车商品，遇到内部应用问题", null);
 		}
@@ -766,7 +766,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listPrice);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取购物车商品，遇到内部应用问题", null);
 		}
@@ -796,7 +796,7 @@ public class DataServiceImpl implements DataService {
 				result.put("加入购物车失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("加入购物车，遇到内部应用问题", null);
 		}
@@ -831,7 +831,7 @@ public class DataServiceImpl implements DataService {
 				result.put("加入购物车失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("编辑购物车商品，遇到内部应用问题", null);
 		}
@@ -860,7 +860,7 @@ public class DataServiceImpl implements DataService {
 				result.put("加入购物车失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("删除购物车商品，遇到内部应用问题", null);
 		}
@@ -891,7 +891,7 @@ public class DataServiceImpl implements DataService {
 				result.put("计算运费失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("计算运费，遇到内部应用问题", null);
 		}
@@ -946,7 +946,7 @@ public class DataServiceImpl implements DataService {
                 result.put("订单提交失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("生成订单，遇到内部应用问题", null);
         }
@@ -999,7 +999,7 @@ public class DataServiceImpl implements DataService {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取订单列表，遇到内部应用问题", null);
         }
@@ -1028,7 +1028,7 @@ public class DataServiceImpl implements DataService {
                 result.put("校验手机号码失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("校验手机号码，遇到内部应用问题", null);
         }
@@ -1069,7 +1069,7 @@ public class DataServiceImpl implements DataService {
                 result.put("会员注册失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("会员注册，遇到内部应用问题", null);
         }
@@ -1100,7 +1100,7 @@ public class DataServiceImpl implements DataService {
                 result.put("修改密码失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("修改密码，遇到内部应用问题", null);
         }
@@ -1152,7 +1152,7 @@ public class DataServiceImpl implements DataService {
                 result.put("未查询到订单详情", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取订单详情，遇到内部应用问题", null);
         }
@@ -1182,7 +1182,7 @@ public class DataServiceImpl implements DataService {
                 result.put("取消订单失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("取消订单，遇到内部应用问题", null);
         }
@@ -1212,7 +1212,7 @@ public class DataServiceImpl implements DataService {
                 result.put("确认收货失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("确认收货失败，遇到内部应用问题", null);
         }
@@ -1279,7 +1279,7 @@ public class DataServiceImpl implements DataService {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             result.put("查询商品评论列表，遇到内部应用问题", null);
             e.printStackTrace();
         }
@@ -1321,7 +1321,7 @@ public class DataServiceImpl implements DataService {
 				result.put("查询商品平均分失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("查询商品平均分，遇到内部应用问题", null);
 			e.printStackTrace();
 		}
@@ -1353,7 +1353,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取首页html失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取首页html，遇到内部应用问题", null);
 		}
@@ -1386,7 +1386,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取订单参数失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取订单参数，遇到内部应用问题", null);
 		}
@@ -1436,7 +1436,7 @@ public class DataServiceImpl implements DataService {
 				result.put("SUCCESS", listItemCategory);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("查询商品规格，遇到内部应用问题", null);
 		}
@@ -1476,7 +1476,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取会员消息数", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取会员消息数，遇到内部应用问题", null);
 		}
@@ -1521,7 +1521,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取消息列表失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取消息列表，遇到内部应用问题", null);
 		}
@@ -1551,7 +1551,7 @@ public class DataServiceImpl implements DataService {
 				result.put("确认收货失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("取消订单，遇到内部应用问题", null);
 		}
@@ -1589,7 +1589,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取退货款理由失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取退货款理由，遇到内部应用问题", null);
 		}
@@ -1634,7 +1634,7 @@ public class DataServiceImpl implements DataService {
 				result.put("申请退货退款失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("申请退货退款失败，遇到内部应用问题", null);
 		}
@@ -1692,7 +1692,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取售后列表失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取售后列表，遇到内部应用问题", null);
 		}
@@ -1726,7 +1726,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获订单回调失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获订单回调，遇到内部应用问题", null);
 		}
@@ -1772,7 +1772,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -1820,7 +1820,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -1852,7 +1852,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -1891,7 +1891,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取第三方服务器图片失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取第三方服务器图片，遇到内部应用问题", null);
 		}
@@ -1929,7 +1929,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品评论提交失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品评论提交，遇到内部应用问题", null);
 		}
@@ -1963,7 +1963,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品加入收藏失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品加入收藏，遇到内部应用问题", null);
 		}
@@ -1997,7 +1997,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品取消收藏失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品取消收藏，遇到内部应用问题", null);
 		}
@@ -2059,7 +2059,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取收藏列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取收藏列表，遇到内部应用问题", null);
         }
@@ -2097,7 +2097,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取发票内容失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取发票内容，遇到内部应用问题", null);
         }
@@ -2152,7 +2152,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取团购列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取团购列表，遇到内部应用问题", null);
         }
@@ -2209,7 +2209,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取秒杀列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取秒杀列表，遇到内部应用问题", null);
         }
@@ -2283,7 +2283,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取可领取优惠券列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取可领取优惠券列表，遇到内部应用问题", null);
         }
@@ -2338,7 +2338,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取我的优惠优惠券列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取我的优惠优惠券列表，遇到内部应用问题", null);
         }
@@ -2383,7 +2383,7 @@ public class DataServiceImpl implements DataService {
                 result.put("领取优惠券失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("领取优惠券，遇到内部应用问题", null);
         }
@@ -2425,7 +2425,7 @@ public class DataServiceImpl implements DataService {
                 result.put("查询我的积分失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("查询我的积分，遇到内部应用问题", null);
         }
@@ -2464,7 +2464,7 @@ public class DataServiceImpl implements DataService {
                 result.put("查询我的余额失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("查询我的余额，遇到内部应用问题", null);
         }
@@ -2512,7 +2512,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取本次订单可使用的优惠券失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取本次订单可使用的优惠券，遇到内部应用问题", null);
 		}
@@ -2556,7 +2556,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取本次订单可使用的积分失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取本次订单可使用的积分，遇到内部应用问题", null);
 		}
@@ -2596,7 +2596,7 @@ public class DataServiceImpl implements DataService {
 				result.put("取积分和优惠券启动状态失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("取积分和优惠券启动状态，遇到内部应用问题", null);
 		}
@@ -2642,7 +2642,7 @@ public class DataServiceImpl implements DataService {
 				result.put("使用优惠券(折扣券)失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("使用优惠券(折扣券)，遇到内部应用问题", null);
 		}
@@ -2693,7 +2693,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取订单价格失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取订单价格，遇到内部应用问题", null);
 		}
@@ -2741,7 +2741,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取支付类型失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取支付类型，遇到内部应用问题", null);
 		}
@@ -3404,7 +3404,7 @@ public class DataServiceImpl implements DataService {
 			}
 			result.put("SUCCESS", codes);
 		}catch (Exception e) {
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put(e.getMessage(), null);
 		}
@@ -3428,7 +3428,7 @@ public class DataServiceImpl implements DataService {
 			}
 			result.put("SUCCESS", codes);
 		}catch (Exception e) {
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put(e.getMessage(), null);
 		}
@@ -3478,7 +3478,7 @@ public class DataServiceImpl implements DataService {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("getHttpJSON() ", e.getMessage());
+			Log.e("getHttpJSON() ", String.valueOf(e.getMessage()));
 			checkAppVersionResult.setMessage("检测版本失败！");
 		}
 		return checkAppVersionResult;
@@ -3506,7 +3506,7 @@ public class DataServiceImpl implements DataService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("getHttpJSON() ", e.getMessage());
+			Log.e("getHttpJSON() ", String.valueOf(e.getMessage()));
 			checkAppVersionResult.setMessage("检测版本失败！");
 		}
 		return checkAppVersionResult;

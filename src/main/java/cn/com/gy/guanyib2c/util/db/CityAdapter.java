@@ -149,7 +149,7 @@ public class CityAdapter extends BaseAdapter {
 			list.add(myListItem);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("CityAdapter", e.getMessage());
+			Log.e("CityAdapter", String.valueOf(e.getMessage()));
 		}
 		// 关闭数据库连接
 		dbm.closeDatabase();

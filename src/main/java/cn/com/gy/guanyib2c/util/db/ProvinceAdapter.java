@@ -140,7 +140,7 @@ public class ProvinceAdapter extends BaseAdapter {
 			list.add(myListItem);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("ProvinceAdapter", e.getMessage());
+			Log.e("ProvinceAdapter", String.valueOf(e.getMessage()));
 		}
 		// 关闭数据库连接
 		dbm.closeDatabase();

@@ -401,7 +401,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					  resultMap = dataService.orderPayParams(Constants.member_info.getM_id() , o_id , "");
 				}
 			} catch (Exception e) {
-				Log.e("MyOrderAdapter", e.getMessage());
+				Log.e("MyOrderAdapter", String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
@@ -460,7 +460,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					  resultMap = dataService.cancelOrder(Constants.member_info.getM_id() , o_id);
 				}
 			} catch (Exception e) {
-				Log.e("MyOrderAdapter", e.getMessage());
+				Log.e("MyOrderAdapter", String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
@@ -517,7 +517,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					  resultMap = dataService.confirmGoods(Constants.member_info.getM_id() , o_id);
 				}
 			} catch (Exception e) {
-				Log.e("MyOrderAdapter", e.getMessage());
+				Log.e("MyOrderAdapter", String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
