@@ -125,6 +125,8 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			new QueryOrderListAsyncTask(firstLoad,type).execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			rollbackPage(firstLoad, type);
+			onLoad();
 		}
 	}
 	
@@ -170,8 +172,11 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 					}
 					listData.addAll(list);
 					fillListView(firstLoad);
+				}else{
+					rollbackPage(firstLoad, type);
 				}
 			}else{
+				rollbackPage(firstLoad, type);
 				//错误信息
 				String errorMsg = "";
 				Iterator<Map.Entry<String, List<Order>>> it = resultMap.entrySet().iterator();
@@ -190,7 +195,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 					}
 				}
 				
-				if(GyUtils.isNotEmpty(errorMsg)){
+				if(GyUtils.isNotEmpty(errorMsg) && getActivity() != null){
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -255,6 +260,12 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			}, 200);
 		}catch (Exception e) {
 			e.printStackTrace();Log.e(TAG, "fillListView()："+e.getMessage());
+		}
+	}
+	
+	private void rollbackPage(boolean firstLoad, String type){
+		if(!firstLoad && type == null){
+			page = String.valueOf(Integer.valueOf(page) - 1);
 		}
 	}
 	

@@ -75,6 +75,7 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 			myCoupon_noData_lay = (LinearLayout)mView.findViewById(R.id.myCoupon_noData_lay);
 			myCoupon_listView = (XListView)mView.findViewById(R.id.myCoupon_listView);
 			myCoupon_listView.setPullLoadEnable(true);
+			myCoupon_listView.setXListViewListener(this);
 			
 			page = "1";
 			
@@ -116,6 +117,10 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 			new QueryCouponListAsyncTask(firstLoad,type).execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			if(!firstLoad && type == null){
+				page = String.valueOf(Integer.valueOf(page) - 1);
+			}
+			onLoad();
 		}
 	}
 	
@@ -191,7 +196,7 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 	 */
 	private void fillListView(boolean firstLoad){
 		try {
-			if (firstLoad) {
+			if (firstLoad || myCouponAdapter == null) {
 				myCouponAdapter = new MyCouponAdapter(listData,getActivity());
 				myCoupon_listView.setAdapter(myCouponAdapter);
 				myCoupon_listView.setXListViewListener(this);
@@ -214,7 +219,9 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 				@Override
 				public void run() {
 					listData.clear();
-					myCouponAdapter.notifyDataSetChanged();
+					if(myCouponAdapter != null){
+						myCouponAdapter.notifyDataSetChanged();
+					}
                     page = "1";
                     if(GyUtils.isNotEmpty(Constants.member_info) && GyUtils.isNotEmpty(Constants.member_info.getM_id())){
     					//查询优惠券列表

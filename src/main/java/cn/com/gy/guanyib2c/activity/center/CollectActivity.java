@@ -94,6 +94,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		collect_list_xListView = (XListView)findViewById(R.id.collect_list_xListView);
 		//下拉加载更多
 		collect_list_xListView.setPullLoadEnable(true);
+		collect_list_xListView.setXListViewListener(this);
 	}
 	
 	/**
@@ -134,6 +135,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		    queryItemCollectListTask.execute();
 		}else{
 			Toast.makeText(CollectActivity.this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	
@@ -165,6 +167,9 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 				@Override
 				public void run() {
 					listData.clear();// 先清空列表数据
+					if(mAdapter != null){
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "1";//初始设置为第一页
 					//加载收藏列表
 					loadQueryItemCollectListTask(false);
@@ -279,7 +284,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		    		
 			    	listData.addAll(listDataMore);
 		    		
-		    		if(isShowDialogMsg){//显示加载圈
+		    		if(isShowDialogMsg || mAdapter == null){//显示加载圈
 		    			fillListView();// 加载列表
 			    	}else{ 
 			    		mAdapter.notifyDataSetChanged();

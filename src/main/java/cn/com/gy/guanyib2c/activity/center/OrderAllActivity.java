@@ -99,6 +99,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			myOrderAll_listView = (XListView)mView.findViewById(R.id.myOrderAll_listView);
 			//下拉加载更多
 			myOrderAll_listView.setPullLoadEnable(true);
+			myOrderAll_listView.setXListViewListener(this);
 			//设置当前第一页开始加载
 			page = "0";
 			//检测用户是否登录
@@ -153,6 +154,8 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			queryOrderListAsyncTask.execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			rollbackPage(isShowDialog, type);
+			onLoad();
 		}
 	}
 	
@@ -163,7 +166,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 	 */
 	private void fillListView(boolean isShowDialog){
 		try {
-			if(isShowDialog){
+			if(isShowDialog || orderAdapter == null){
 				// 初始化Adapter适配器
 				orderAdapter = new MyOrderAdapter(listData, getActivity(), true,//所用订单
 						                          progressDialog, "OrderAllActivity");
@@ -189,6 +192,9 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 				@Override
 				public void run() {
 					listData.clear();// 先清空列表数据
+					if(orderAdapter != null){
+						orderAdapter.notifyDataSetChanged();
+					}
 					page = "0";//初始设置为第一页
 					if(GyUtils.isNotEmpty(Constants.member_info) && 
 							GyUtils.isNotEmpty(Constants.member_info.getM_id())){
@@ -224,6 +230,12 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
+		}
+	}
+	
+	private void rollbackPage(boolean isShowDialog, String type){
+		if(!isShowDialog && type == null){
+			page = String.valueOf(Integer.valueOf(page) - 1);
 		}
 	}
 	
@@ -293,8 +305,11 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 					listData.addAll(listData_more);
 					//加载列表
 					fillListView(bool);
+				}else{
+					rollbackPage(bool, type);
 				}
 			}else{
+				rollbackPage(bool, type);
 				String errorMsg = "";
 				//获取查询错误信息
 				Iterator<Map.Entry<String, List<Order>>> it = result.entrySet().iterator();

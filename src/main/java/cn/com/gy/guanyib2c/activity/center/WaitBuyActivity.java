@@ -73,6 +73,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 			myOrderAll_noData_lay = (LinearLayout) mView.findViewById(R.id.myOrderAll_noData_lay);
 			myOrderAll_listView = (XListView) mView.findViewById(R.id.myOrderAll_listView);
 			myOrderAll_listView.setPullLoadEnable(true);
+			myOrderAll_listView.setXListViewListener(this);
 			page = "0";
 			loadQueryOrderListAsyncTask(true, null);// 加载订单
 		} catch (Exception e) {
@@ -118,6 +119,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 		} else {
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			rollbackPage(isFirstLoad, type);
+			onLoad();
 		}
 	}
 
@@ -189,7 +191,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 						errorMsg = "未查询到更多订单";
 					}
 				}
-				if (GyUtils.isNotEmpty(errorMsg)) {
+				if (GyUtils.isNotEmpty(errorMsg) && getActivity() != null) {
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -206,7 +208,7 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 	 */
 	private void fillListView(boolean isFirstLoad) {
 		try {
-			if (isFirstLoad) {
+			if (isFirstLoad || orderAdapter == null) {
 				orderAdapter = new MyOrderAdapter(listData, getActivity(), true, progressDialog, "WaitBuyActivity");
 				myOrderAll_listView.setAdapter(orderAdapter);
 				myOrderAll_listView.setXListViewListener(this);
@@ -226,7 +228,9 @@ public class WaitBuyActivity extends Fragment implements XListView.IXListViewLis
 				@Override
 				public void run() {
 					listData.clear();// 清空原来的数据
-					orderAdapter.notifyDataSetChanged();
+					if (orderAdapter != null) {
+						orderAdapter.notifyDataSetChanged();
+					}
 					page = "0";
 					loadQueryOrderListAsyncTask(false, "onRefresh");
 				}

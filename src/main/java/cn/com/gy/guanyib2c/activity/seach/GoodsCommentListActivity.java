@@ -347,6 +347,10 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 			new QueryGoodsInfoCommentAsyncTask(b, type).execute();  
         }else{
         	 Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();  
+        	 if(!b && type == null){
+        		 page = String.valueOf((Integer.valueOf(page)-1));
+        	 }
+        	 onLoad();
         }  
     } 
 	

@@ -417,6 +417,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 		} else {
 			Toast.makeText(this.getActivity(), "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+			if (!isShowDialog && type == null) {
+				nowSize = String.valueOf(Integer.valueOf(nowSize) - 1);
+			}
 			// 停止所有动画
 			onLoad();
 		}

@@ -367,6 +367,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 			new QueryGroupPurchaseTask(isShowDialogMsg).execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	
@@ -378,6 +379,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 			new QuerySeckillPurchaseTask(isShowDialogMsg).execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	
@@ -447,10 +449,20 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 					}
 					if("-101".equals(typeParams)){// 团购入口
 						listDataTg.clear();
+						if("1".equals(type) && mAdapterTg_wks != null){
+							mAdapterTg_wks.notifyDataSetChanged();
+						}else if("2".equals(type) && mAdapterTg_jxz != null){
+							mAdapterTg_jxz.notifyDataSetChanged();
+						}
 						nowSize = "1";
 						loadQueryGroupPurchaseTask(false);
 					}else if("-102".equals(typeParams)){// 秒杀入口
 						listDataMs.clear();
+						if("1".equals(type) && mAdapterMs_wks != null){
+							mAdapterMs_wks.notifyDataSetChanged();
+						}else if("2".equals(type) && mAdapterMs_jxz != null){
+							mAdapterMs_jxz.notifyDataSetChanged();
+						}
 						nowSize = "1";
 						loadQuerySeckillPurchaseTask(false);
 					}
