@@ -1000,6 +1000,9 @@ public class SalesPromotionFragmentPage extends Fragment {
 					if ("查询数据为空".equals(errorMsg)) {
 						errorMsg = "该商品没有规格详情，不能购买！";
 					}
+					listGoodsStandardDetail = null;
+					itemInfo_nowBuy_btn.setEnabled(false);
+					itemInfo_nowBuy_btn.setBackgroundResource(R.drawable.btn_now_buy_false);
 					
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
