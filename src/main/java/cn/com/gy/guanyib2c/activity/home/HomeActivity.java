@@ -531,6 +531,9 @@ public class HomeActivity extends Fragment {
 						if (numInt > 0) {
 
 							this.showBage(numInt);
+						} else if (GyUtils.isNotEmpty(Constants.home_mStayEvaluateBadge)) {
+							Constants.home_mStayEvaluateBadge.setIsShow(true);
+							Constants.home_mStayEvaluateBadge.toggle();
 						}
 					} catch (Exception e) {
 						Log.e(TAG,
