@@ -293,6 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					resultItemCollect = dataService.itemCollectListGet(Constants.member_info.getM_id(),"1","10000");
                     if(GyUtils.isNotEmpty(resultItemCollect) && resultItemCollect.containsKey("SUCCESS")){
                     	List<ItemCollect> listI = resultItemCollect.get("SUCCESS");
+                    	Constants.listItemCollect.clear();
                     	Constants.listItemCollect.addAll(listI);
                     }
 		            dataService.getMessageCount(Constants.member_info.getM_id());
