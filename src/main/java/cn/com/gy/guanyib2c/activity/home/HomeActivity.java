@@ -311,6 +311,13 @@ public class HomeActivity extends Fragment {
 					PgyCrashManager.reportCaughtException(
 							HomeActivity.this
 									.getActivity(), e);
+					handler.post(new Runnable() {
+						public void run() {
+							HomeActivity.this.progressDialog.dismiss();
+							Toast.makeText(HomeActivity.this.getActivity(), "下载失败！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();
