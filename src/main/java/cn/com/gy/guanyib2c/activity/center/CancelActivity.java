@@ -76,6 +76,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			
 			myOrderAll_listView = (XListView)mView.findViewById(R.id.myOrderAll_listView);
 			myOrderAll_listView.setPullLoadEnable(true);
+			myOrderAll_listView.setXListViewListener(this);
 			
 			page = "0";
 			
@@ -124,6 +125,8 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			new QueryOrderListAsyncTask(firstLoad,type).execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			rollbackPage(firstLoad, type);
+			onLoad();
 		}
 	}
 	
@@ -169,8 +172,11 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 					}
 					listData.addAll(list);
 					fillListView(firstLoad);
+				}else{
+					rollbackPage(firstLoad, type);
 				}
 			}else{
+				rollbackPage(firstLoad, type);
 				//错误信息
 				String errorMsg = "";
 				Iterator<Map.Entry<String, List<Order>>> it = resultMap.entrySet().iterator();
@@ -189,7 +195,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 					}
 				}
 				
-				if(GyUtils.isNotEmpty(errorMsg)){
+				if(GyUtils.isNotEmpty(errorMsg) && getActivity() != null){
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -203,7 +209,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 	 */
 	private void fillListView(boolean firstLoad){
 		try {
-			if (firstLoad) {
+			if (firstLoad || orderAdapter == null) {
 				orderAdapter = new MyOrderAdapter(listData,getActivity(),true,progressDialog,"CancelActivity"); 
 				myOrderAll_listView.setAdapter(orderAdapter);
 				myOrderAll_listView.setXListViewListener(this);
@@ -225,6 +231,9 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 				@Override
 				public void run() {
 					listData.clear();
+					if (orderAdapter != null) {
+						orderAdapter.notifyDataSetChanged();
+					}
                     page = "0";
                    //查询所有订单
 					loadQueryOrderListAsyncTask(false, "onRefresh"); 
@@ -251,6 +260,12 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			}, 200);
 		}catch (Exception e) {
 			e.printStackTrace();Log.e(TAG, "fillListView()："+e.getMessage());
+		}
+	}
+	
+	private void rollbackPage(boolean firstLoad, String type){
+		if(!firstLoad && type == null){
+			page = String.valueOf(Integer.valueOf(page) - 1);
 		}
 	}
 	

@@ -344,8 +344,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
-				Toast.makeText(UpdateAddressActivity.this, e.toString(),
-						Toast.LENGTH_LONG).show();
+				resultMap.put(e.toString(), null);
 			}
 			return resultMap;
 		}
@@ -406,7 +405,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 			list.add(myListItem);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		dbm.closeDatabase();
 		db.close();

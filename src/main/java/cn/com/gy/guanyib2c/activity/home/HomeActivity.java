@@ -311,6 +311,13 @@ public class HomeActivity extends Fragment {
 					PgyCrashManager.reportCaughtException(
 							HomeActivity.this
 									.getActivity(), e);
+					handler.post(new Runnable() {
+						public void run() {
+							HomeActivity.this.progressDialog.dismiss();
+							Toast.makeText(HomeActivity.this.getActivity(), "下载失败！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -531,6 +538,9 @@ public class HomeActivity extends Fragment {
 						if (numInt > 0) {
 
 							this.showBage(numInt);
+						} else if (GyUtils.isNotEmpty(Constants.home_mStayEvaluateBadge)) {
+							Constants.home_mStayEvaluateBadge.setIsShow(true);
+							Constants.home_mStayEvaluateBadge.toggle();
 						}
 					} catch (Exception e) {
 						Log.e(TAG,

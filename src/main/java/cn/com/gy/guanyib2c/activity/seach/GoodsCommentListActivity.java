@@ -347,6 +347,10 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 			new QueryGoodsInfoCommentAsyncTask(b, type).execute();  
         }else{
         	 Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();  
+        	 if(!b && type == null){
+        		 page = String.valueOf((Integer.valueOf(page)-1));
+        	 }
+        	 onLoad();
         }  
     } 
 	
@@ -358,6 +362,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 			@Override  
 			public void run() {  
 				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				page = "1";
 				loadQueryGoodsInfoCommentAsyncTask(false, "onRefresh");
 			}  
@@ -448,7 +453,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;
@@ -525,7 +530,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					resultMap = dataService.getGoodsInfoComment(g_id, page, pageSize);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;
@@ -633,7 +638,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XListView.
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(GoodsCommentListActivity.this, e); 
 			}
 			return resultMap;

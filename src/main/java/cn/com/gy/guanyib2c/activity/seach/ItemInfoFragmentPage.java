@@ -664,7 +664,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "" + e.getMessage());
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 
@@ -747,7 +747,7 @@ public class ItemInfoFragmentPage extends Fragment {
 			try {
 				resultMap = dataService.getGoodsStandard(g_id);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			} 
 			
@@ -893,7 +893,7 @@ public class ItemInfoFragmentPage extends Fragment {
 								jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, String.valueOf(e.getMessage()));
 							}
 							item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 							String kucun = "0";
@@ -919,6 +919,9 @@ public class ItemInfoFragmentPage extends Fragment {
 					if("查询数据为空".equals(errorMsg)){
 						errorMsg = "该商品没有规格详情，不能购买！";
 					}
+					listGoodsStandardDetail = null;
+					itemInfo_nowBuy_btn.setEnabled(false);
+					itemInfo_addGoodsByCar.setEnabled(false);
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
@@ -963,7 +966,7 @@ public class ItemInfoFragmentPage extends Fragment {
 				}
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -1001,7 +1004,7 @@ public class ItemInfoFragmentPage extends Fragment {
 								jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, String.valueOf(e.getMessage()));
 							}
 							item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 							String kucun = "0";
@@ -1325,7 +1328,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			

@@ -655,7 +655,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					avg_score = map.get("SUCCESS");
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -756,7 +756,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				resultMap = dataService.getGoodsStandard(g_id); //接口查询商品规格
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -912,7 +912,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -941,7 +941,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -1000,6 +1000,9 @@ public class SalesPromotionFragmentPage extends Fragment {
 					if ("查询数据为空".equals(errorMsg)) {
 						errorMsg = "该商品没有规格详情，不能购买！";
 					}
+					listGoodsStandardDetail = null;
+					itemInfo_nowBuy_btn.setEnabled(false);
+					itemInfo_nowBuy_btn.setBackgroundResource(R.drawable.btn_now_buy_false);
 					
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
@@ -1050,7 +1053,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				}
 				
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			
@@ -1089,7 +1092,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
@@ -1118,7 +1121,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								try {
 									jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 								} catch (NumberFormatException e) {
-									Log.e(TAG, e.getMessage());
+									Log.e(TAG, String.valueOf(e.getMessage()));
 								}
 								item_info_jiesheng.setText("￥" + GyUtils.isNumberTow(String.valueOf(jiesheng)));
 								
