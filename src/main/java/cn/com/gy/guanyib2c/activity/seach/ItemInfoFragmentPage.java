@@ -664,7 +664,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, "" + e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 

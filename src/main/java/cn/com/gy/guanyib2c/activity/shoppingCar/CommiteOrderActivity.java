@@ -229,7 +229,7 @@ public class CommiteOrderActivity extends BaseActivity {
 							Constants.member_info.getM_id(), o_id, "");
 				}
 			} catch (Exception e) {
-				Log.e("MyOrderAdapter", "" + e.getMessage());
+				Log.e("MyOrderAdapter", String.valueOf(e.getMessage()));
 				// 生产环境将错误信息发送至服务器
 				PgyCrashManager.reportCaughtException(CommiteOrderActivity.this, e);
 			}
