@@ -571,7 +571,7 @@ public class HomeActivity extends Fragment {
 
 	public void showBage(int num) {
 		Constants.home_mStayEvaluateBadge.setText(String.valueOf(num));
-		Constants.home_mStayEvaluateBadge.setBadgePosition(2);
+		Constants.home_mStayEvaluateBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		Constants.home_mStayEvaluateBadge.setTextSize(12f);
 		Constants.home_mStayEvaluateBadge.setIsShow(false);
 		Constants.home_mStayEvaluateBadge.toggle();

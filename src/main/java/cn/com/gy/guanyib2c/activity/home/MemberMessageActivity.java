@@ -26,6 +26,7 @@ import cn.com.gy.guanyib2c.activity.sys.MainApplication;
 import cn.com.gy.guanyib2c.manager.DataService;
 import cn.com.gy.guanyib2c.manager.impl.DataServiceImpl;
 import cn.com.gy.guanyib2c.model.login.Message;
+import cn.com.gy.guanyib2c.util.BadgeView;
 import cn.com.gy.guanyib2c.util.Constants;
 import cn.com.gy.guanyib2c.util.CustomProgress;
 import cn.com.gy.guanyib2c.util.GyUtils;
@@ -425,7 +426,7 @@ public class MemberMessageActivity extends BaseActivity implements SlideViewTwo.
 	public void showBage(int num){
 		if(GyUtils.isNotEmpty(Constants.home_mStayEvaluateBadge)){
 			Constants.home_mStayEvaluateBadge.setText(num+"");
-			Constants.home_mStayEvaluateBadge.setBadgePosition(2);
+			Constants.home_mStayEvaluateBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			Constants.home_mStayEvaluateBadge.setTextSize(12);
 			if(num>0){
 				Constants.home_mStayEvaluateBadge.setIsShow(false);
@@ -437,7 +438,7 @@ public class MemberMessageActivity extends BaseActivity implements SlideViewTwo.
 		
 		if(GyUtils.isNotEmpty(Constants.seach_mStayEvaluateBadge)){
 			Constants.seach_mStayEvaluateBadge.setText(num+"");
-			Constants.seach_mStayEvaluateBadge.setBadgePosition(2);
+			Constants.seach_mStayEvaluateBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			Constants.seach_mStayEvaluateBadge.setTextSize(12);
 			if(num>0){
 				Constants.seach_mStayEvaluateBadge.setIsShow(false);

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -105,11 +106,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						//{@link InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD}  
-						login_edt_password.setInputType(0x90);  
+						login_edt_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
 						break;
 					case MotionEvent.ACTION_UP:
 						//{@link InputType.TYPE_TEXT_VARIATION_PASSWORD}   
-						login_edt_password.setInputType(0x81);  
+						login_edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);  
 						break;
 
 					default:

@@ -102,7 +102,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 			item_list_weikaishi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(item_list_fragment_xListView_wks.getVisibility()!=0){
+					if(item_list_fragment_xListView_wks.getVisibility()!=View.VISIBLE){
 						Drawable top = resources.getDrawable(R.drawable.pro_list_amount_bg);
 						top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 						item_list_jinxingzhong.setCompoundDrawables(top,null,null,null);
@@ -140,7 +140,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 			item_list_jinxingzhong.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(item_list_fragment_xListView_jxz.getVisibility()!=0){
+					if(item_list_fragment_xListView_jxz.getVisibility()!=View.VISIBLE){
 						Drawable top = resources.getDrawable(R.drawable.pro_list_amount_bg);
 						top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 						item_list_weikaishi.setCompoundDrawables(top,null,null,null);

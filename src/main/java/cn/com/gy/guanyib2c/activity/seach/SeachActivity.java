@@ -401,7 +401,7 @@ public class SeachActivity extends Fragment{
 	
 	public void showBage(int num) {
 		Constants.seach_mStayEvaluateBadge.setText(num + "");
-		Constants.seach_mStayEvaluateBadge.setBadgePosition(2);
+		Constants.seach_mStayEvaluateBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		Constants.seach_mStayEvaluateBadge.setTextSize(12);
 		Constants.seach_mStayEvaluateBadge.setIsShow(false);
 		Constants.seach_mStayEvaluateBadge.toggle();

@@ -280,7 +280,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", 0).show();
+			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", 0).show();
+			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -373,7 +373,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", 0).show();
+			Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -422,7 +422,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					((Activity) mContext).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 
 				}else{
-					Toast.makeText(mContext, "获取订单参数失败！", 0).show();
+					Toast.makeText(mContext, "获取订单参数失败！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				
@@ -431,7 +431,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					errorMsg = map.getKey() ;
 					break ;
 				}
-				Toast.makeText(mContext, errorMsg+ "！", 0).show();
+				Toast.makeText(mContext, errorMsg+ "！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -478,7 +478,7 @@ public class MyOrderAdapter extends BaseAdapter {
 						listData.remove(position);
 					notifyDataSetChanged();
 				}else{
-					Toast.makeText(mContext, "订单取消失败！", 0).show();
+					Toast.makeText(mContext, "订单取消失败！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				
@@ -487,7 +487,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					errorMsg = map.getKey() ;
 					break ;
 				}
-				Toast.makeText(mContext, errorMsg+ "！", 0).show();
+				Toast.makeText(mContext, errorMsg+ "！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -533,7 +533,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					listData.get(position).setO_status("5");
 					notifyDataSetChanged();
 				}else{
-					Toast.makeText(mContext, "确认收货失败！", 0).show();
+					Toast.makeText(mContext, "确认收货失败！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				
@@ -542,7 +542,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					errorMsg = map.getKey() ;
 					break ;
 				}
-				Toast.makeText(mContext, errorMsg+ "！", 0).show();
+				Toast.makeText(mContext, errorMsg+ "！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
