@@ -103,18 +103,18 @@ public class AfterSaleDetailActivity extends BaseActivity {
 			after_sale_detail_or_create_time.setText(afterSale.getOr_create_time()); // 申请时间
 			after_sale_detail_or_update_time.setText(afterSale.getOr_update_time()); // 要求到账时间
 
-			String str1 = "";
-			String str2 = "";
+			String saleType = "";
+			String saleBill = "";
 			if (GyUtils.isNotEmpty(afterSale.getRefund_status())) {// 退款状态
-				str1 = "退款";
-				str2 = "退款单";
+				saleType = "退款";
+				saleBill = "退款单";
 			}
 			if (GyUtils.isNotEmpty(afterSale.getRefund_goods_status())) {// 退货状态
-				str1 = "退货";
-				str2 = "退货单";
+				saleType = "退货";
+				saleBill = "退货单";
 			}
-			apply_for_detail_title.setText(str2 + "详情"); // 退款/退货单详情
-			after_sale_detail_refund_status_tv.setText(str1 + "单号："); // "退款/退货单号："
+			apply_for_detail_title.setText(saleBill + "详情"); // 退款/退货单详情
+			after_sale_detail_refund_status_tv.setText(saleType + "单号："); // "退款/退货单号："
 		}
 	}
 
