@@ -1112,11 +1112,11 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 					} else {
 						// 获取订单积分使用情况
 						if (GyUtils.isNotEmpty(edtPoints)) {
-							int temp = 0;
+							int canPointsNum = 0;
 							if(GyUtils.isNotEmpty(canPoints)){
-								temp = Integer.valueOf(canPoints);
+								canPointsNum = Integer.valueOf(canPoints);
 							}
-							if (Integer.valueOf(edtPoints) > temp) {
+							if (Integer.valueOf(edtPoints) > canPointsNum) {
 								Toast.makeText(this, "积分不足！", Toast.LENGTH_SHORT).show();
 								return;
 							}
