@@ -260,7 +260,6 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 				if (GyUtils.isNotEmpty(list) && list.size() > 0) {
 					listData.addAll(list);// 添加加载的数据
 				}
-				fillListView(bool);// 加载
 			} else {
 				String info = "";
 				Iterator<Entry<String, List<AfterSale>>> it = result.entrySet().iterator();
@@ -281,8 +280,8 @@ public class AfterSaleListActivity extends BaseActivity implements IXListViewLis
 				if (GyUtils.isNotEmpty(info)) {
 					Toast.makeText(AfterSaleListActivity.this, info + "！", Toast.LENGTH_SHORT).show();
 				}
-				fillListView(bool);// 加载
 			}
+			fillListView(bool);// 加载
 			// 停止加载，回到原始的样子
 			onLoad();
 			progressDialog.dismiss();
