@@ -131,7 +131,6 @@ public class CheckoutMethods {
 					"total_freight_price", price.get("o_cost_freight"));
 		});
 		// 订单支付参数：支付宝手机收银台页面（属性用单引号：客户端会去掉双引号），完成链接回到商城的同步返回地址
-		// （返回地址只带 out_trade_no：GyUtils.encodeFormParams 会把 bankback 值里的 k=v 段拆成另外的参数）
 		server.on("fx.order.pay.params", "Order_pay_response", params -> {
 			Map<String, Object> order = order(shop, params.get("m_id"), params.get("oid"));
 			if (!"1".equals(order.get("o_status"))) {

@@ -188,7 +188,7 @@ public class OrderTest {
 		first.findViewById(R.id.comments_list_goods_submit).performClick();
 		assertEquals("请输入对该商品的评论！", ShadowToast.getTextOfLatestToast());
 		((RatingBar) first.findViewById(R.id.comments_list_ratingbar)).setRating(4);
-		((EditText) first.findViewById(R.id.comments_list_edit)).setText("裤子很合身");
+		((EditText) first.findViewById(R.id.comments_list_edit)).setText("M码偏小&L=正好，裤子很合身");
 		first.findViewById(R.id.comments_list_goods_submit).performClick();
 		device.settle();
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
@@ -196,7 +196,7 @@ public class OrderTest {
 		assertEquals("102", comment.get("g_id"));
 		assertEquals("20261110001", comment.get("o_id"));
 		assertEquals("4", comment.get("gcom_star_score"));
-		assertEquals("裤子很合身", comment.get("gcom_content"));
+		assertEquals("M码偏小&L=正好，裤子很合身", comment.get("gcom_content"));
 		assertEquals("zhangsan", comment.get("gcom_mbname"));
 		assertEquals("追加评论", text(first, R.id.comments_list_goods_submit));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.comments_list_isHaveComment_tv).getVisibility());

@@ -22,7 +22,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -52,9 +51,6 @@ public class GyUtils {
 
 	/** 本应用在SD卡上的数据目录名（与MainApplication.writeOptToSDCard一致） */
 	private static final String SD_DIR_NAME = "cn.com.gy.anohuigo";
-
-	/** 合法参数名：用于getResult拆分"k=v&k=v"时识别真正的参数起点 */
-	private static final Pattern PARAM_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_.]*");
 
 	private static final char[] HEX_LOWER = "0123456789abcdef".toCharArray();
 	private static final char[] HEX_UPPER = "0123456789ABCDEF".toCharArray();
@@ -187,15 +183,12 @@ public class GyUtils {
 	/**
 	 * 以POST方式（application/x-www-form-urlencoded; charset=UTF-8）向url提交参数，返回响应内容。
 	 * <p>
-	 * param 为DataServiceImpl拼好的 "k1=v1&k2=v2" 串，其中的值<b>没有</b>经过URL编码（Base64的'+' '/' '='、中文等原样在内），
-	 * 所以这里先拆分再逐个编码：按'&'拆成若干段，每段在第一个'='处分为参数名和参数值，参数值（及参数名）用
-	 * URLEncoder.encode(…, "UTF-8")编码后重新用'&'连接再发送，服务端URL解码后即得到原值。
-	 * 若某段没有'='、或'='前面不是合法的参数名（字母/数字/下划线），说明它是上一个参数值里本身带的'&'，并回上一个参数值中。
+	 * param 为DataServiceImpl拼好的 "k1=v1&k2=v2" 串，其中的值已逐个URL编码（UTF-8），原样发送。
 	 *
 	 * @param url
 	 *            接口地址
 	 * @param param
-	 *            未编码的参数串
+	 *            已编码的参数串
 	 * @return 响应内容；失败（连接失败、超时、非2xx响应）返回""，调用方按超时处理
 	 */
 	public static String getResult(String url, String param) {
@@ -204,7 +197,7 @@ public class GyUtils {
 			if (isEmpty(url)) {
 				return "";
 			}
-			byte[] body = encodeFormParams(param).getBytes("UTF-8");
+			byte[] body = param.getBytes("UTF-8");
 
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
@@ -251,40 +244,6 @@ public class GyUtils {
 				conn.disconnect();
 			}
 		}
-	}
-
-	/**
-	 * 把未编码的 "k=v&k=v" 串转为URL编码后的表单串（规则见 {@link #getResult(String, String)}）
-	 */
-	static String encodeFormParams(String param) throws Exception {
-		if (param == null || param.length() == 0) {
-			return "";
-		}
-		// 先拆分出 [参数名, 参数值] 对；不像参数起点的段并回上一个参数值
-		List<String[]> pairs = new ArrayList<String[]>();
-		for (String segment : param.split("&", -1)) {
-			int eq = segment.indexOf('=');
-			String name = eq > 0 ? segment.substring(0, eq) : null;
-			if (name != null && PARAM_NAME.matcher(name).matches()) {
-				pairs.add(new String[] { name, segment.substring(eq + 1) });
-			} else if (!pairs.isEmpty()) {
-				String[] last = pairs.get(pairs.size() - 1);
-				last[1] = last[1] + "&" + segment;
-			} else if (segment.length() > 0) {
-				pairs.add(new String[] { segment, null });
-			}
-		}
-		StringBuilder sb = new StringBuilder();
-		for (String[] pair : pairs) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(URLEncoder.encode(pair[0], "UTF-8"));
-			if (pair[1] != null) {
-				sb.append('=').append(URLEncoder.encode(pair[1], "UTF-8"));
-			}
-		}
-		return sb.toString();
 	}
 
 	/* ============================== 日期 ============================== */

@@ -1,6 +1,7 @@
 package cn.com.gy.guanyib2c.manager.impl;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.util.Log;
 import cn.com.gy.guanyib2c.activity.sys.MainApplication;
 import cn.com.gy.guanyib2c.manager.DataService;
@@ -2870,7 +2871,7 @@ public class DataServiceImpl implements DataService {
 				.iterator(); it.hasNext();) {
 			Map.Entry<String, String> e = it.next();
 			param.append("&").append(e.getKey()).append("=")
-					.append(e.getValue());
+					.append(Uri.encode(e.getValue()));
 		}
 		String paramStr = param.toString().substring(1);
 		String result = GyUtils.getResult(MainApplication.thisApplication.getServerUrl(), paramStr);
@@ -3171,7 +3172,7 @@ public class DataServiceImpl implements DataService {
 
         while (iter.hasNext()) {
             Map.Entry<String, String> e = iter.next();
-            param.append("&").append(e.getKey()).append("=").append(e.getValue());
+            param.append("&").append(e.getKey()).append("=").append(Uri.encode(e.getValue()));
         }
 
         String paramStr = param.toString().substring(1);
