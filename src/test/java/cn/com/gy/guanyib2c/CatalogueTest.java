@@ -188,6 +188,8 @@ public class CatalogueTest {
 		blackL.put("pdt_sale_price", "69.00");
 		blackL.put("pdt_stock", "5");
 		device.server.shop.products.remove(device.server.shop.product("10103")); // 黑色 M 无货品
+		device.server.shop.products.add(Shop.record("pdt_id", "10105", "g_id", "101", "pdt_sn", "SN10105", // 黑色是黑色条纹的前缀
+				"spec", Shop.record("颜色", "黑色条纹", "尺码", "L"), "pdt_sale_price", "79.00", "pdt_market_price", "99.00", "pdt_stock", "20"));
 		MainActivity main = device.start();
 		device.login("zhangsan", "123456");
 		ItemInfoSlidingActivity item = item(category(main, 0, "男装"), 1);

@@ -149,6 +149,8 @@ public class PromotionTest {
 		MainActivity main = device.start();
 		device.login("zhangsan", "123456");
 		shop.cart("1").add(Shop.record("pdt_id", "10104", "pdt_nums", "1"));
+		shop.products.add(Shop.record("pdt_id", "10105", "g_id", "101", "pdt_sn", "SN10105", // 黑色是黑色条纹的前缀
+				"spec", Shop.record("颜色", "黑色条纹", "尺码", "L"), "pdt_sale_price", "79.00", "pdt_market_price", "99.00", "pdt_stock", "20"));
 		ItemInfoSlidingActivity item = item(main, "bulk", 1);
 		View page = item.getWindow().getDecorView();
 		// 团购价、原价、节省、库存（50件已售12）、限购

@@ -831,12 +831,12 @@ public class ItemInfoFragmentPage extends Fragment {
 							if(GyUtils.isNotEmpty(sku)){
 								int i = 0;
 								if(GyUtils.isNotEmpty(sku_one)){
-									if(sku.getProperties_name().contains(sku_one)){
+									if((sku.getProperties_name() + ";").contains(sku_one + ";")){
 										i++;
 									}
 								}
 								if(GyUtils.isNotEmpty(sku_two)){
-									if(sku.getProperties_name().contains(sku_two)){
+									if((sku.getProperties_name() + ";").contains(sku_two + ";")){
 										i++;
 									}
 								}

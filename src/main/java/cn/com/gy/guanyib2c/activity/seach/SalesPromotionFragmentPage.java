@@ -850,10 +850,10 @@ public class SalesPromotionFragmentPage extends Fragment {
 						for (GoodsStandardDetail sku : goodsInfo.getListSkus()) {
 							if (GyUtils.isNotEmpty(sku)) {
 								int matchCount = 0;
-								if (GyUtils.isNotEmpty(sku_one) && sku.getProperties_name().contains(sku_one)) {
+								if (GyUtils.isNotEmpty(sku_one) && (sku.getProperties_name() + ";").contains(sku_one + ";")) {
 									matchCount++;
 								} 
-								if (GyUtils.isNotEmpty(sku_two) && sku.getProperties_name().contains(sku_two)) {
+								if (GyUtils.isNotEmpty(sku_two) && (sku.getProperties_name() + ";").contains(sku_two + ";")) {
 									matchCount++;
 								}
 								
