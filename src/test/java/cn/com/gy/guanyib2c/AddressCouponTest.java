@@ -23,7 +23,9 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import cn.com.gy.guanyib2c.activity.login.MainActivity;
 import cn.com.gy.guanyib2c.model.center.Coupon;
 import cn.com.gy.guanyib2c.util.Constants;
 import shopserver.Shop;
+import shopserver.ShopServer;
 
 /** Jobs 21 (addresses) and 22 (coupons), from the member centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +243,17 @@ public class AddressCouponTest {
 		assertEquals(3, ((HeaderViewListAdapter) mine.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(screen(coupons), screen(coupons).contains("￥10.00\n订单满100.00使用\n折扣券\n"
 				+ "使用期限：2026-01-01 00:00:00-2099-12-31 23:59:59\n9.0折\n订单满50.00使用\n现金券"));
+
+		// 加载中换页再返回：两页的加载都在页面离开后才失败
+		for (String method : new String[] { "fx.my.coupons.get", "fx.available.coupons.get" }) {
+			device.server.on(method, null, params -> { throw new ShopServer.Fault("系统繁忙"); });
+		}
+		ActivityController<CenterMyCouponActivity> leaving = Robolectric.buildActivity(CenterMyCouponActivity.class).setup();
+		((RadioButton) leaving.get().findViewById(R.id.btn_shop_coupon)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		leaving.pause().stop().destroy();
+		device.settle();
+		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

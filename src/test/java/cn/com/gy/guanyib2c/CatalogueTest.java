@@ -29,6 +29,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -53,6 +54,7 @@ import cn.com.gy.guanyib2c.model.seach.GoodsComment;
 import cn.com.gy.guanyib2c.model.seach.GoodsInfo;
 import cn.com.gy.guanyib2c.util.Constants;
 import shopserver.Shop;
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -180,6 +182,10 @@ public class CatalogueTest {
 		edit.findViewById(R.id.seach_edit_btnSearch).performClick();
 		list = device.follow(edit, ItemListSlidingActivity.class);
 		assertTrue(list.findViewById(R.id.item_list_fragment_noGoods_lay).isShown());
+		// 加载中就返回：加载在页面关闭后才失败
+		device.server.on("fx.goods.list.get", null, params -> { throw new ShopServer.Fault("系统繁忙"); });
+		Robolectric.buildActivity(ItemListSlidingActivity.class, list.getIntent()).setup().pause().stop().destroy();
+		device.settle();
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,12 @@ public class PromotionTest {
 		assertEquals("没有更多商品！", ShadowToast.getTextOfLatestToast());
 
 		list.findViewById(R.id.item_list_weikaishi).performClick(); // 没有未开始的团购
+		device.settle();
+		assertEquals("没有相关的商品信息！", ShadowToast.getTextOfLatestToast());
+
+		// 加载中就返回：没有团购时，加载在页面关闭后才结束
+		device.server.shop.groupBuys.clear();
+		Robolectric.buildActivity(ItemListSlidingActivity.class, new Intent().putExtra("typeParams", "-101")).setup().pause().stop().destroy();
 		device.settle();
 		assertEquals("没有相关的商品信息！", ShadowToast.getTextOfLatestToast());
 	}

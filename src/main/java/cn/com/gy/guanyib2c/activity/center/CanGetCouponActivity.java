@@ -146,6 +146,9 @@ public class CanGetCouponActivity extends Fragment {
 		protected void onPostExecute(Map<String, List<CouponType>> resultMap) {
 			super.onPostExecute(resultMap);
 			progressDialog.dismiss();
+			if (getActivity() == null) {// 页面已离开
+				return;
+			}
 			if (resultMap.containsKey("SUCCESS")) {
 				listCouponType = resultMap.get("SUCCESS");
 				initData();

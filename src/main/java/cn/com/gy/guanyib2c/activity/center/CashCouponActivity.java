@@ -172,7 +172,7 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 					if(firstLoad){
 						myCoupon_listView.setVisibility(View.GONE);
 						myCoupon_noData_lay.setVisibility(View.VISIBLE);
-					}else{
+					}else if(getActivity() != null){
 						Toast.makeText(getActivity(), "没有更多优惠券了！", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -184,7 +184,9 @@ public class CashCouponActivity extends Fragment implements XListView.IXListView
 					Map.Entry<String, List<Coupon>> entry = it.next();
 					errorMsg = entry.getKey();
 				}
-				Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
+				if(getActivity() != null){
+					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
+				}
 			}
 			onLoad();
 			progressDialog.dismiss();

@@ -477,6 +477,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 
 			// 弹出框取消
 			progressDialog.dismiss();
+			if (getActivity() == null) {// 页面已离开
+				return;
+			}
 			// xListView:用于下拉刷新数据的显示
 			item_list_fragment_xListView.setVisibility(View.VISIBLE);
 

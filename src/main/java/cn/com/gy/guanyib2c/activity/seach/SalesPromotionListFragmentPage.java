@@ -561,6 +561,9 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 		@Override
 		protected void onPostExecute(Map<String, List<GroupPurchase>> resultMap) {
 			super.onPostExecute(resultMap);
+			if(getActivity() == null){// 页面已离开
+				return;
+			}
 			
 			listDataMoreTg = new ArrayList<GroupPurchase>();
 			if(resultMap.containsKey("SUCCESS")){
@@ -652,6 +655,9 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 		protected void onPostExecute(Map<String, List<SeckillPurchase>> resultMap) {
 			super.onPostExecute(resultMap);
 			progressDialog.dismiss();
+			if(getActivity() == null){// 页面已离开
+				return;
+			}
 			
 			listDataMoreMs = new ArrayList<SeckillPurchase>();
 			if(resultMap.containsKey("SUCCESS")){
