@@ -213,6 +213,9 @@ public class CheckoutTest {
 		PopupWindow time = timePopup(order);
 		time.getContentView().findViewById(R.id.select_time_dialog_confirm).performClick();
 		assertEquals("请选择2小时以后的时间！", ShadowToast.getTextOfLatestToast());
+		time.dismiss(); // 返回键关闭，再重新选
+		assertEquals(View.GONE, order.findViewById(R.id.order_all_choice_layout).getVisibility());
+		time = timePopup(order);
 		nextYear(time);
 		time.getContentView().findViewById(R.id.select_time_dialog_confirm).performClick();
 

@@ -60,6 +60,13 @@ public class SelectTimePopupWindow extends PopupWindow {
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
+		// 返回键或点在窗体外关闭时，隐藏遮罩层
+		this.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				all_choice_layout.setVisibility(View.GONE);
+			}
+		});
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
