@@ -323,11 +323,11 @@ public class CenterActivity extends Fragment implements OnClickListener {
 					R.layout.img_head_cell, new String[] { "image" },
 					new int[] { R.id.cell_img });
 
-			img_gridview = (GridView) headDialog.getWindow().findViewById(R.id.img_gridview);
-			img_gridview.setAdapter(adapter);
-
 			isFirstClick = false;
 		}
+		// 页面重建后对话框是新的，每次都从当前对话框取网格
+		img_gridview = (GridView) headDialog.getWindow().findViewById(R.id.img_gridview);
+		img_gridview.setAdapter(adapter);
 
 		img_gridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
