@@ -244,7 +244,7 @@ public class AddressCouponTest {
 		assertTrue(screen(coupons), screen(coupons).contains("￥10.00\n订单满100.00使用\n折扣券\n"
 				+ "使用期限：2026-01-01 00:00:00-2099-12-31 23:59:59\n9.0折\n订单满50.00使用\n现金券"));
 
-		// 加载中换页再返回：两页的加载都在页面离开后才失败
+		// 加载中换到可领取页再离开：两页的加载都在页面离开后才失败
 		for (String method : new String[] { "fx.my.coupons.get", "fx.available.coupons.get" }) {
 			device.server.on(method, null, params -> { throw new ShopServer.Fault("系统繁忙"); });
 		}
